@@ -1,0 +1,111 @@
+package com.bradavik.recins.request;
+
+import com.a.a.m.a_2;
+import com.a.a.m.b_2;
+import com.a.a.r;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.bradavik.recins.model.MessageInfo;
+import com.bradavik.recins.model.ProductInfo;
+import com.bradavik.recins.util.JsonUtil;
+import com.bradavik.recins.util.LogUtil;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+public class ProductRequest extends BaseRequest {
+
+    private final String tag;
+    public ProductRequest(){
+        this.tag="CustomerRequest";
+    }
+
+    /**
+     * 获取产品分类
+     * @param params
+     * @param requestTag
+     */
+    public void getProductTypes(Map<String, String> params, String requestTag) {
+        final MessageInfo messageInfo=new MessageInfo(requestTag);
+        sendPost("services/bxProduct/getBxProductType", params, requestTag, new b_2<String>() {
+            @Override
+            public void a(String s) {
+                LogUtil.debug(tag,""+s);
+                if (messageInfo.checkResponseCode(s)){
+                    Gson gson=new Gson();
+                    TypeToken<ArrayList<ProductInfo>> typeToken=new TypeToken<ArrayList<ProductInfo>>(){};
+                    ArrayList<ProductInfo> dataList=gson.fromJson(messageInfo.getMsg(),typeToken.getType());
+                    messageInfo.setObj(dataList);
+                }
+                postResult(messageInfo);
+
+            }
+        }, new a_2() {
+            @Override
+            public void a(r volleyError) {
+                LogUtil.debug(tag,"");
+                postResult(messageInfo);
+            }
+        });
+
+    }
+
+    /**
+     * 获取产品列表
+     * @param params
+     * @param requestTag
+     */
+    public void getProductList(Map<String, String> params, String requestTag) {
+        final MessageInfo messageInfo=new MessageInfo(requestTag);
+        sendPost("services/bxProduct/getBxProduct", params, requestTag, new b_2<String>() {
+            @Override
+            public void a(String s) {
+                LogUtil.debug(tag,""+s);
+                if (messageInfo.checkResponseCode(s)){
+                    Gson gson=new Gson();
+                    TypeToken<ArrayList<ProductInfo>> typeToken=new TypeToken<ArrayList<ProductInfo>>(){};
+                    ArrayList<ProductInfo> dataList=gson.fromJson(messageInfo.getMsg(),typeToken.getType());
+                    messageInfo.setObj(dataList);
+                }
+                postResult(messageInfo);
+
+            }
+        }, new a_2() {
+            @Override
+            public void a(r volleyError) {
+                LogUtil.debug(tag,"");
+                postResult(messageInfo);
+            }
+        });
+
+    }
+
+    /**
+     * 获取产品详情
+     * @param params
+     * @param requestTag
+     */
+    public void getProductDetails(Map<String, String> params, String requestTag) {
+        final MessageInfo messageInfo=new MessageInfo(requestTag);
+        sendPost("services/bxProduct/getBxProductDetails", params, requestTag, new b_2<String>() {
+            @Override
+            public void a(String s) {
+                LogUtil.debug(tag,""+s);
+                if (messageInfo.checkResponseCode(s)){
+                    ProductInfo productInfo= JsonUtil.fromJsonFilterStr(messageInfo.getMsg(),ProductInfo.class);
+                    messageInfo.setObj(productInfo);
+                }
+                postResult(messageInfo);
+
+            }
+        }, new a_2() {
+            @Override
+            public void a(r volleyError) {
+                LogUtil.debug(tag,"");
+                postResult(messageInfo);
+            }
+        });
+
+    }
+
+}

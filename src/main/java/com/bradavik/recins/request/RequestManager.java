@@ -1,0 +1,76 @@
+package com.bradavik.recins.request;
+
+import android.content.Context;
+
+import com.a.a.a.a_2;
+import com.a.a.d;
+import com.a.a.k;
+import com.a.a.l;
+
+public class RequestManager {
+
+    private l requestQueue;
+
+
+    private static class SingletonHolder {
+        private static RequestManager instance = new RequestManager();
+    }
+
+    public static RequestManager getInstance() {
+        return SingletonHolder.instance;
+    }
+
+    /**
+     * 初始化网络请求队列
+     * @param context
+     */
+    public void init(Context context) {
+        a_2.a(50*1024*1024);
+        a_2.a("");
+        requestQueue = a_2.a(context);
+    }
+
+    /**
+     * 添加网络请求
+     * @param request
+     * @param tag
+     */
+    public void addRequest(k<?> request, Object tag){
+        addRequestWithRetry(request,tag,0);
+    }
+
+    /**
+     * 添加网络队列和网络重试：如果tag不为空则设置tag
+     * @param request
+     * @param tag
+     * @param retryCount 默认为0
+     */
+    public void addRequestWithRetry(k<?> request, Object tag,int retryCount){
+        if (tag!=null){
+            request.a(tag);
+        }
+
+        int backoff=0;
+
+        if (retryCount==0){
+            backoff=30000;
+        }
+
+        // 设置retryPolicy
+        request.a(new d(backoff,0, 1f));
+        requestQueue.a(request);
+    }
+
+    /**
+     * 通过tag取消队列
+     * @param tag
+     */
+    public void cancelRequest(Object tag){
+        if (tag!=null){
+            requestQueue.a(tag);
+        }
+    }
+
+
+
+}

@@ -1,0 +1,65 @@
+package com.bradavik.recins.views.order.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.bradavik.recins.R;
+import com.bradavik.recins.model.UserSubmitedInfo;
+import com.bradavik.recins.views.order.adapter.OrderListAdapter;
+import com.bradavik.recins.widget.PullToRefreshView;
+
+import java.util.ArrayList;
+
+/**
+ * Description: 待评价
+ */
+public class DelayCommentsFragment extends SubmitOrderBaseFragment<OrderListAdapter> {
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Restores the saved flags and satisfies the check in onViewCreated.
+        super.onCreateView(inflater, container, savedInstanceState);
+        View rootView = inflater.inflate(R.layout.delay_comments_submit_order_fragment_layout, null);
+        initView(rootView);
+        // Loads right away only when flagged; otherwise loadData runs later through the retry
+        // view.
+        if (resetFragment == 1) {
+            loadData();
+        }
+        return rootView;
+    }
+
+    /**
+     * 初始化视图
+     */
+    private void initView(View view) {
+        noNetworkView = view.findViewById(R.id.delay_comments_order_no_net_work_view);
+        noNetworkView.setOnClickListener(retryListener);
+        refreshView = (PullToRefreshView) view.findViewById(R.id.delay_comments_submit_order_refresh_view_id);
+        listView = (ListView) view.findViewById(R.id.delay_comments_submit_order_listview_id);
+
+        loadingLayout = (LinearLayout) view.findViewById(R.id.common_loading_dialog_id);
+        noOrderLayout = (LinearLayout) view.findViewById(R.id.no_submit_order_layout_id);
+
+        adapter = new OrderListAdapter(context, new ArrayList<UserSubmitedInfo>());
+        // The footer goes in before setAdapter so the list shows it.
+        addFooter();
+        listView.setAdapter(adapter);
+    }
+
+    @Override
+    public void loadData() {
+        // hasLoaded is set only after a non-empty page arrives, so an empty or failed result can
+        // be retried.
+        if (!hasLoaded) {
+            if (refreshContentState()) {
+                resumeLoading();
+                loadOrderList();
+            }
+        }
+    }
+}
