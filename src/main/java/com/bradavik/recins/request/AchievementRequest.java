@@ -1,8 +1,7 @@
 package com.bradavik.recins.request;
 
-import com.a.a.m.a_2;
-import com.a.a.m.b_2;
-import com.a.a.r;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.bradavik.recins.model.MessageInfo;
@@ -30,9 +29,9 @@ public class AchievementRequest extends BaseRequest {
      */
     public void getMineAchievementInfo(Map<String, String> params, String requestTag) {
         final MessageInfo messageInfo = new MessageInfo(requestTag);
-        sendPost("services/achievement/getMineAchievementInfo", params, requestTag, new b_2<String>() {
+        sendPost("services/achievement/getMineAchievementInfo", params, requestTag, new Response.Listener<String>() {
             @Override
-            public void a(String s) {
+            public void onResponse(String s) {
                 LogUtil.debug(tag, "" + s);
                 if (messageInfo.checkResponseCode(s)) {
                     MineAchievementInfo integralInfo = JsonUtil.fromJsonFilterStr(messageInfo.getMsg(), MineAchievementInfo.class);
@@ -42,9 +41,9 @@ public class AchievementRequest extends BaseRequest {
                 postResult(messageInfo);
 
             }
-        }, new a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(r volleyError) {
+            public void onErrorResponse(VolleyError volleyError) {
                 LogUtil.debug(tag, "");
                 postResult(messageInfo);
             }
@@ -60,9 +59,9 @@ public class AchievementRequest extends BaseRequest {
      */
     public void getAchievementList(Map<String, String> params, String requestTag) {
         final MessageInfo messageInfo = new MessageInfo(requestTag);
-        sendPost(requestTag, params, requestTag, new b_2<String>() {
+        sendPost(requestTag, params, requestTag, new Response.Listener<String>() {
             @Override
-            public void a(String s) {
+            public void onResponse(String s) {
                 LogUtil.debug(tag, "" + s);
                 if (messageInfo.checkResponseCode(s)) {
                     Gson gson = new Gson();
@@ -74,9 +73,9 @@ public class AchievementRequest extends BaseRequest {
                 postResult(messageInfo);
 
             }
-        }, new a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(r volleyError) {
+            public void onErrorResponse(VolleyError volleyError) {
                 LogUtil.debug(tag, "");
                 postResult(messageInfo);
             }
@@ -93,9 +92,9 @@ public class AchievementRequest extends BaseRequest {
      */
     public void getAchievementRecords(Map<String, String> params, String requestTag) {
         final MessageInfo messageInfo = new MessageInfo(requestTag);
-        sendPost(requestTag, params, requestTag, new b_2<String>() {
+        sendPost(requestTag, params, requestTag, new Response.Listener<String>() {
             @Override
-            public void a(String s) {
+            public void onResponse(String s) {
                 LogUtil.debug(tag, "" + s);
                 if (messageInfo.checkResponseCode(s)) {
                     Gson gson = new Gson();
@@ -107,9 +106,9 @@ public class AchievementRequest extends BaseRequest {
                 postResult(messageInfo);
 
             }
-        }, new a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(r volleyError) {
+            public void onErrorResponse(VolleyError volleyError) {
                 LogUtil.debug(tag, "");
                 postResult(messageInfo);
             }

@@ -1,8 +1,7 @@
 package com.bradavik.recins.request;
 
-import com.a.a.r;
-import com.a.a.m.a_2;
-import com.a.a.m.b_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.bradavik.recins.model.AppSettingInfo;
@@ -34,9 +33,9 @@ public class AppSettingRequest extends BaseRequest {
         // The message keeps the transaction id, so subscribers can match this result to the call
         // that started it.
         final MessageInfo message = new MessageInfo(transcationId);
-        sendPost("services/main/getAppSetting", uriParams, transcationId, new b_2<String>() {
+        sendPost("services/main/getAppSetting", uriParams, transcationId, new Response.Listener<String>() {
             @Override
-            public void a(String s) {
+            public void onResponse(String s) {
                 // The whole raw response is logged before it is checked.
                 LogUtil.info(tag, "app设置表返回数据:" + s);
                 if (message.checkResponseCode(s)) {
@@ -54,9 +53,9 @@ public class AppSettingRequest extends BaseRequest {
                 // check the message themselves.
                 postResult(message);
             }
-        }, new a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(r error) {
+            public void onErrorResponse(VolleyError error) {
                 // On a network error the message is posted with no object attached, so every call
                 // always ends in exactly one event.
                 LogUtil.info(tag, "请求异常");
@@ -70,9 +69,9 @@ public class AppSettingRequest extends BaseRequest {
      */
     public void fetchAreaList(Map<String, String> uriParams, String transcationId) {
         final MessageInfo message = new MessageInfo(transcationId);
-        sendPost("services/main/getarea", uriParams, transcationId, new b_2<String>() {
+        sendPost("services/main/getarea", uriParams, transcationId, new Response.Listener<String>() {
             @Override
-            public void a(String s) {
+            public void onResponse(String s) {
                 LogUtil.info(tag, "省市县列表返回数据:" + s);
                 if (message.checkResponseCode(s)) {
                     // The whole msg body is parsed as one DestinationListInfo.
@@ -81,9 +80,9 @@ public class AppSettingRequest extends BaseRequest {
                 }
                 postResult(message);
             }
-        }, new a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(r error) {
+            public void onErrorResponse(VolleyError error) {
                 LogUtil.info(tag, "请求异常");
                 postResult(message);
             }
@@ -95,9 +94,9 @@ public class AppSettingRequest extends BaseRequest {
      */
     public void fetchSignPic(Map<String, String> uriParams, String transcationId) {
         final MessageInfo message = new MessageInfo(transcationId);
-        sendPost("services/main/getpicsign", uriParams, transcationId, new b_2<String>() {
+        sendPost("services/main/getpicsign", uriParams, transcationId, new Response.Listener<String>() {
             @Override
-            public void a(String s) {
+            public void onResponse(String s) {
                 LogUtil.info(tag, "签名返回数据:" + s);
                 if (message.checkResponseCode(s)) {
                     // The signature is handed on as the raw msg string, not parsed.
@@ -105,9 +104,9 @@ public class AppSettingRequest extends BaseRequest {
                 }
                 postResult(message);
             }
-        }, new a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(r error) {
+            public void onErrorResponse(VolleyError error) {
                 LogUtil.info(tag, "请求异常");
                 postResult(message);
             }

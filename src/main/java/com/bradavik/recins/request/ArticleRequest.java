@@ -2,9 +2,8 @@ package com.bradavik.recins.request;
 
 import android.text.TextUtils;
 
-import com.a.a.m.a_2;
-import com.a.a.m.b_2;
-import com.a.a.r;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.bradavik.recins.model.MessageInfo;
@@ -30,9 +29,9 @@ public class ArticleRequest extends BaseRequest {
      */
     public void getArticleList(Map<String, String> params, String requestTag) {
         final MessageInfo messageInfo=new MessageInfo(requestTag);
-        sendPost("services/article/getArticlesList", params, requestTag, new b_2<String>() {
+        sendPost("services/article/getArticlesList", params, requestTag, new Response.Listener<String>() {
             @Override
-            public void a(String s) {
+            public void onResponse(String s) {
                 LogUtil.debug(tag,""+s);
                 if (messageInfo.checkResponseCode(s)){
                     Gson gson=new Gson();
@@ -49,9 +48,9 @@ public class ArticleRequest extends BaseRequest {
                 postResult(messageInfo);
 
             }
-        }, new a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(r volleyError) {
+            public void onErrorResponse(VolleyError volleyError) {
                 LogUtil.debug(tag,"");
                 postResult(messageInfo);
             }
@@ -67,9 +66,9 @@ public class ArticleRequest extends BaseRequest {
      */
     public void getArticleDetails(Map<String, String> params, String requestTag) {
         final MessageInfo messageInfo=new MessageInfo(requestTag);
-        sendPost("services/article/getArticlesDetails", params, requestTag, new b_2<String>() {
+        sendPost("services/article/getArticlesDetails", params, requestTag, new Response.Listener<String>() {
             @Override
-            public void a(String s) {
+            public void onResponse(String s) {
                 LogUtil.debug(tag,""+s);
                 if (messageInfo.checkResponseCode(s)){
                     ProductInfo productInfo= JsonUtil.fromJsonFilterStr(messageInfo.getMsg(),ProductInfo.class);
@@ -78,9 +77,9 @@ public class ArticleRequest extends BaseRequest {
                 postResult(messageInfo);
 
             }
-        }, new a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(r volleyError) {
+            public void onErrorResponse(VolleyError volleyError) {
                 LogUtil.debug(tag,"");
                 postResult(messageInfo);
             }

@@ -1,8 +1,7 @@
 package com.bradavik.recins.request;
 
-import com.a.a.r;
-import com.a.a.m.a_2;
-import com.a.a.m.b_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.bradavik.recins.model.BankCardInfo;
@@ -34,9 +33,9 @@ public class BankCardRequest extends BaseRequest {
         // Every method below follows one pattern: one message per call, the response code checked,
         // an object attached only on success, and a result posted on both success and error.
         final MessageInfo message = new MessageInfo(transcationId);
-        sendPost("services/bank/getBankInfoList", uriParams, transcationId, new b_2<String>() {
+        sendPost("services/bank/getBankInfoList", uriParams, transcationId, new Response.Listener<String>() {
             @Override
-            public void a(String s) {
+            public void onResponse(String s) {
                 LogUtil.info(tag, "银行卡返回数据:" + s);
                 // Only a passing response code leads to parsing; otherwise the message carries no
                 // object.
@@ -51,9 +50,9 @@ public class BankCardRequest extends BaseRequest {
                 }
                 postResult(message);
             }
-        }, new a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(r error) {
+            public void onErrorResponse(VolleyError error) {
                 LogUtil.info(tag, "请求异常");
                 postResult(message);
             }
@@ -65,9 +64,9 @@ public class BankCardRequest extends BaseRequest {
      */
     public void fetchBankNameList(Map<String, String> uriParams, String transcationId) {
         final MessageInfo message = new MessageInfo(transcationId);
-        sendPost("services/bank/getBankNameList", uriParams, transcationId, new b_2<String>() {
+        sendPost("services/bank/getBankNameList", uriParams, transcationId, new Response.Listener<String>() {
             @Override
-            public void a(String s) {
+            public void onResponse(String s) {
                 LogUtil.info(tag, "开户行返回数据:" + s);
                 if (message.checkResponseCode(s)) {
                     Gson gson = new Gson();
@@ -80,9 +79,9 @@ public class BankCardRequest extends BaseRequest {
                 }
                 postResult(message);
             }
-        }, new a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(r error) {
+            public void onErrorResponse(VolleyError error) {
                 LogUtil.info(tag, "请求异常");
                 postResult(message);
             }
@@ -95,9 +94,9 @@ public class BankCardRequest extends BaseRequest {
         final MessageInfo message = new MessageInfo(transcationId);
         // This path starts with a slash while the others do not, so the joined URL differs from
         // the other calls.
-        sendPost("/services/bank/getDicNameList", uriParams, transcationId, new b_2<String>() {
+        sendPost("/services/bank/getDicNameList", uriParams, transcationId, new Response.Listener<String>() {
             @Override
-            public void a(String s) {
+            public void onResponse(String s) {
                 LogUtil.info(tag, "用户信息返回数据:" + s);
                 if (message.checkResponseCode(s)) {
                     Gson gson = new Gson();
@@ -109,9 +108,9 @@ public class BankCardRequest extends BaseRequest {
                 }
                 postResult(message);
             }
-        }, new a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(r error) {
+            public void onErrorResponse(VolleyError error) {
                 LogUtil.info(tag, "请求异常");
                 postResult(message);
             }
@@ -124,17 +123,17 @@ public class BankCardRequest extends BaseRequest {
      */
     public void addBankCard(Map<String, String> uriParams, String transcationId) {
         final MessageInfo message = new MessageInfo(transcationId);
-        sendPost("services/bank/saveBank", uriParams, transcationId, new b_2<String>() {
+        sendPost("services/bank/saveBank", uriParams, transcationId, new Response.Listener<String>() {
             @Override
-            public void a(String s) {
+            public void onResponse(String s) {
                 LogUtil.info(tag, "添加银行卡返回数据:" + s);
                 // Write calls attach no object; listeners only read the response code status.
                 message.checkResponseCode(s);
                 postResult(message);
             }
-        }, new a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(r error) {
+            public void onErrorResponse(VolleyError error) {
                 LogUtil.info(tag, "请求异常");
                 postResult(message);
             }
@@ -146,17 +145,17 @@ public class BankCardRequest extends BaseRequest {
      */
     public void updateBankCard(Map<String, String> uriParams, String transcationId) {
         final MessageInfo message = new MessageInfo(transcationId);
-        sendPost("services/bank/editBank", uriParams, transcationId, new b_2<String>() {
+        sendPost("services/bank/editBank", uriParams, transcationId, new Response.Listener<String>() {
             @Override
-            public void a(String s) {
+            public void onResponse(String s) {
                 LogUtil.info(tag, "保存银行卡返回数据:" + s);
                 // Editing a card posts only the code result, in the same way as adding one.
                 message.checkResponseCode(s);
                 postResult(message);
             }
-        }, new a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(r error) {
+            public void onErrorResponse(VolleyError error) {
                 LogUtil.info(tag, "请求异常");
                 postResult(message);
             }
@@ -168,9 +167,9 @@ public class BankCardRequest extends BaseRequest {
      */
     public void fetchBankCard(Map<String, String> uriParams, String transcationId) {
         final MessageInfo message = new MessageInfo(transcationId);
-        sendPost("services/bank/getBankInfo", uriParams, transcationId, new b_2<String>() {
+        sendPost("services/bank/getBankInfo", uriParams, transcationId, new Response.Listener<String>() {
             @Override
-            public void a(String s) {
+            public void onResponse(String s) {
                 LogUtil.info(tag, "获取银行卡返回数据:" + s);
                 if (message.checkResponseCode(s)) {
                     // A single card is parsed from msg as one object, not a list.
@@ -179,9 +178,9 @@ public class BankCardRequest extends BaseRequest {
                 }
                 postResult(message);
             }
-        }, new a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(r error) {
+            public void onErrorResponse(VolleyError error) {
                 LogUtil.info(tag, "请求异常");
                 postResult(message);
             }
@@ -193,9 +192,9 @@ public class BankCardRequest extends BaseRequest {
      */
     public void fetchBankCardImage(Map<String, String> uriParams, String transcationId) {
         final MessageInfo message = new MessageInfo(transcationId);
-        sendPost("services/bank/getBankImage", uriParams, transcationId, new b_2<String>() {
+        sendPost("services/bank/getBankImage", uriParams, transcationId, new Response.Listener<String>() {
             @Override
-            public void a(String s) {
+            public void onResponse(String s) {
                 LogUtil.info(tag, "获取银行卡身份返回数据:" + s);
                 if (message.checkResponseCode(s)) {
                     BankCardInfo mBankCardInfo = JsonUtil.fromJson(message.getMsg(), BankCardInfo.class);
@@ -203,9 +202,9 @@ public class BankCardRequest extends BaseRequest {
                 }
                 postResult(message);
             }
-        }, new a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(r error) {
+            public void onErrorResponse(VolleyError error) {
                 LogUtil.info(tag, "请求异常");
                 postResult(message);
             }
@@ -217,17 +216,17 @@ public class BankCardRequest extends BaseRequest {
      */
     public void updateBankCardImage(Map<String, String> uriParams, String transcationId) {
         final MessageInfo message = new MessageInfo(transcationId);
-        sendPost("services/bank/updateBankImage", uriParams, transcationId, new b_2<String>() {
+        sendPost("services/bank/updateBankImage", uriParams, transcationId, new Response.Listener<String>() {
             @Override
-            public void a(String s) {
+            public void onResponse(String s) {
                 LogUtil.info(tag, "保存银行卡身份返回数据:" + s);
                 // Saving the image returns no data, only the code result.
                 message.checkResponseCode(s);
                 postResult(message);
             }
-        }, new a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(r error) {
+            public void onErrorResponse(VolleyError error) {
                 LogUtil.info(tag, "请求异常");
                 postResult(message);
             }
@@ -239,17 +238,17 @@ public class BankCardRequest extends BaseRequest {
      */
     public void deleteBankCard(Map<String, String> uriParams, String transcationId) {
         final MessageInfo message = new MessageInfo(transcationId);
-        sendPost("services/bank/deleteBank", uriParams, transcationId, new b_2<String>() {
+        sendPost("services/bank/deleteBank", uriParams, transcationId, new Response.Listener<String>() {
             @Override
-            public void a(String s) {
+            public void onResponse(String s) {
                 LogUtil.info(tag, "删除银行卡返回数据:" + s);
                 // Deleting a card posts only the code result.
                 message.checkResponseCode(s);
                 postResult(message);
             }
-        }, new a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(r error) {
+            public void onErrorResponse(VolleyError error) {
                 LogUtil.info(tag, "请求异常");
                 postResult(message);
             }
@@ -261,9 +260,9 @@ public class BankCardRequest extends BaseRequest {
      */
     public void fetchDefaultBankCard(Map<String, String> uriParams, String transcationId) {
         final MessageInfo message = new MessageInfo(transcationId);
-        sendPost("services/bank/getBankInfoDefault", uriParams, transcationId, new b_2<String>() {
+        sendPost("services/bank/getBankInfoDefault", uriParams, transcationId, new Response.Listener<String>() {
             @Override
-            public void a(String s) {
+            public void onResponse(String s) {
                 LogUtil.info(tag, "默认银行卡返回数据:" + s);
                 if (message.checkResponseCode(s)) {
                     // The default card comes back as one object, parsed like fetchBankCard.
@@ -272,9 +271,9 @@ public class BankCardRequest extends BaseRequest {
                 }
                 postResult(message);
             }
-        }, new a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(r error) {
+            public void onErrorResponse(VolleyError error) {
                 LogUtil.info(tag, "请求异常");
                 postResult(message);
             }
@@ -286,9 +285,9 @@ public class BankCardRequest extends BaseRequest {
      */
     public void fetchCompanyList(Map<String, String> uriParams, String transcationId) {
         final MessageInfo message = new MessageInfo(transcationId);
-        sendPost("services/take/getTakeCompList", uriParams, transcationId, new b_2<String>() {
+        sendPost("services/take/getTakeCompList", uriParams, transcationId, new Response.Listener<String>() {
             @Override
-            public void a(String s) {
+            public void onResponse(String s) {
                 LogUtil.info(tag, "所属公司返回数据:" + s);
                 if (message.checkResponseCode(s)) {
                     Gson gson = new Gson();
@@ -301,9 +300,9 @@ public class BankCardRequest extends BaseRequest {
                 }
                 postResult(message);
             }
-        }, new a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(r error) {
+            public void onErrorResponse(VolleyError error) {
                 LogUtil.info(tag, "请求异常");
                 postResult(message);
             }

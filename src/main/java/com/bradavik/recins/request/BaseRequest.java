@@ -46,7 +46,7 @@ public class BaseRequest {
     }
 
     protected void sendRequest(final int method, final String url, final Map<String, String> params, final String tag,
-                               final com.a.a.m.b_2<String> successListener, final com.a.a.m.a_2 errorListener) {
+                               final com.android.volley.Response.Listener<String> successListener, final com.android.volley.Response.ErrorListener errorListener) {
         // 记录请求标签
         if (!com.a.a.a.a_2.b.contains(tag)) {
             // The tag is recorded before the request is sent, so isPending reports true at once.
@@ -71,18 +71,18 @@ public class BaseRequest {
 
             protected void send(final Map<String, String> params) {
                 String givenUrl = AppConstants.baseUrl + url;
-                com.a.a.a.b_2 request = null;
+                com.android.volley.toolbox.StringRequest request = null;
                 if (0 == method) {
                     String completeUrl = buildUrl(givenUrl, params);
                     // For GET the built params go into the query string.
-                    request = new com.a.a.a.b_2(method, completeUrl, successListener, errorListener);
+                    request = new com.android.volley.toolbox.StringRequest(method, completeUrl, successListener, errorListener);
                 } else if (1 == method) {
                     // 仅用于打印请求日志
                     buildUrl(givenUrl, params);
-                    request = new com.a.a.a.b_2(1, givenUrl, successListener, errorListener) {
+                    request = new com.android.volley.toolbox.StringRequest(1, givenUrl, successListener, errorListener) {
                         // POST 表单参数
                         @Override
-                        protected Map<String, String> n() {
+                        protected Map<String, String> getParams() {
                             return params;
                         }
                     };
@@ -92,7 +92,7 @@ public class BaseRequest {
                     LogUtil.info("BaseRequest", "Method TYPE:Only POST OR GET");
                 }
                 //禁用缓存
-                request.a(false);
+                request.setShouldCache(false);
                 RequestManager.getInstance().addRequest(request, tag);
             }
         }.execute(new String[0]);
@@ -105,7 +105,7 @@ public class BaseRequest {
         eventBus.post(messageInfo);
     }
 
-    protected void sendPost(String api, Map<String, String> params, String tag,final com.a.a.m.b_2<String> successListener, final com.a.a.m.a_2 errorListener) {
+    protected void sendPost(String api, Map<String, String> params, String tag,final com.android.volley.Response.Listener<String> successListener, final com.android.volley.Response.ErrorListener errorListener) {
         // Method 1 means POST, matching the branch in sendRequest.
         this.sendRequest(1, api, params, tag, successListener, errorListener);
     }

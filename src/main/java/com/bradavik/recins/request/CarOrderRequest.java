@@ -1,6 +1,6 @@
 package com.bradavik.recins.request;
 
-import com.a.a.r;
+import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.bradavik.recins.model.MessageInfo;
@@ -23,9 +23,9 @@ public class CarOrderRequest extends BaseRequest{
 	@SuppressWarnings("unchecked")
 	public void getAllOrders(Map<String, String> params, final String requestTag) {
 		final MessageInfo messageInfo = new MessageInfo(requestTag);
-		sendPost("services/bxOrder/getAllBxOrder", params, requestTag, new com.a.a.m.b<String>() {
+		sendPost("services/bxOrder/getAllBxOrder", params, requestTag, new com.android.volley.Response.Listener<String>() {
 			@Override
-			public void a(String response) {
+			public void onResponse(String response) {
 				LogUtil.info(tag, "车险订单返回数据:" + response);
 				if (messageInfo.checkResponseCode(response)) {
 					// 解析数据
@@ -38,9 +38,9 @@ public class CarOrderRequest extends BaseRequest{
 				}
 				postResult(messageInfo);
 			}
-		}, new com.a.a.m.a() {
+		}, new com.android.volley.Response.ErrorListener() {
 			@Override
-			public void a(r error) {
+			public void onErrorResponse(VolleyError error) {
 				LogUtil.info(tag, "请求异常");
 				postResult(messageInfo);
 			}
@@ -52,9 +52,9 @@ public class CarOrderRequest extends BaseRequest{
 	 */
 	public void getOrderDetail(Map<String, String> params, final String requestTag) {
 		final MessageInfo messageInfo = new MessageInfo(requestTag);
-		sendPost("services/bxOrder/getBxOrderDetailByBxOrderId", params, requestTag, new com.a.a.m.b<String>() {
+		sendPost("services/bxOrder/getBxOrderDetailByBxOrderId", params, requestTag, new com.android.volley.Response.Listener<String>() {
 			@Override
-			public void a(String response) {
+			public void onResponse(String response) {
 				LogUtil.info(tag, "订单详情返回数据:" + response);
 				if (messageInfo.checkResponseCode(response)) {
 					// 解析数据
@@ -64,9 +64,9 @@ public class CarOrderRequest extends BaseRequest{
 				}
 				postResult(messageInfo);
 			}
-		}, new com.a.a.m.a() {
+		}, new com.android.volley.Response.ErrorListener() {
 			@Override
-			public void a(r error) {
+			public void onErrorResponse(VolleyError error) {
 				LogUtil.info(tag, "请求异常");
 				postResult(messageInfo);
 			}
@@ -78,16 +78,16 @@ public class CarOrderRequest extends BaseRequest{
 	 */
 	public void cancelOrder(Map<String, String> params, final String requestTag) {
 		final MessageInfo messageInfo = new MessageInfo(requestTag);
-		sendPost("services/bxOrder/cancelBxOrder", params, requestTag, new com.a.a.m.b<String>() {
+		sendPost("services/bxOrder/cancelBxOrder", params, requestTag, new com.android.volley.Response.Listener<String>() {
 			@Override
-			public void a(String response) {
+			public void onResponse(String response) {
 				LogUtil.info(tag, "取消车险订单返回数据:" + response);
 				messageInfo.checkResponseCode(response);
 				postResult(messageInfo);
 			}
-		}, new com.a.a.m.a() {
+		}, new com.android.volley.Response.ErrorListener() {
 			@Override
-			public void a(r error) {
+			public void onErrorResponse(VolleyError error) {
 				LogUtil.info(tag, "请求异常");
 				postResult(messageInfo);
 			}
@@ -99,9 +99,9 @@ public class CarOrderRequest extends BaseRequest{
 	 */
 	public void payOrder(Map<String, String> params, final String requestTag) {
 		final MessageInfo messageInfo = new MessageInfo(requestTag);
-		sendPost("services/pay/Alipay", params, requestTag, new com.a.a.m.b<String>() {
+		sendPost("services/pay/Alipay", params, requestTag, new com.android.volley.Response.Listener<String>() {
 			@Override
-			public void a(String response) {
+			public void onResponse(String response) {
 				LogUtil.info(tag, "去支付订单返回数据:" + response);
 				if(messageInfo.checkResponseCode(response)){
 					// 解析数据
@@ -111,9 +111,9 @@ public class CarOrderRequest extends BaseRequest{
 				}
 				postResult(messageInfo);
 			}
-		}, new com.a.a.m.a() {
+		}, new com.android.volley.Response.ErrorListener() {
 			@Override
-			public void a(r error) {
+			public void onErrorResponse(VolleyError error) {
 				LogUtil.info(tag, "请求异常");
 				postResult(messageInfo);
 			}

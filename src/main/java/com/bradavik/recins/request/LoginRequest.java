@@ -1,8 +1,7 @@
 package com.bradavik.recins.request;
 
-import com.a.a.m.a_2;
-import com.a.a.m.b_2;
-import com.a.a.r;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.bradavik.recins.model.MessageInfo;
 import com.bradavik.recins.model.UserInfo;
 import com.bradavik.recins.util.JsonUtil;
@@ -26,9 +25,9 @@ public class LoginRequest extends BaseRequest {
      */
     public void login(Map<String, String> params, String requestTag) {
         final MessageInfo messageInfo = new MessageInfo(requestTag);
-        sendPost("services/user/login", params, requestTag, new b_2<String>() {
+        sendPost("services/user/login", params, requestTag, new Response.Listener<String>() {
             @Override
-            public void a(String s) {
+            public void onResponse(String s) {
                 LogUtil.debug(tag, "用户登陆返回数据:" + s);
                 if (messageInfo.checkResponseCode(s)) {
                     UserInfo data = JsonUtil.fromJsonFilterStr(messageInfo.getMsg(), UserInfo.class);
@@ -36,9 +35,9 @@ public class LoginRequest extends BaseRequest {
                 }
                 postResult(messageInfo);
             }
-        }, new a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(r volleyError) {
+            public void onErrorResponse(VolleyError volleyError) {
                 LogUtil.debug(tag, "");
                 postResult(messageInfo);
             }
@@ -53,16 +52,16 @@ public class LoginRequest extends BaseRequest {
      */
     public void sendSms(Map<String, String> params, String requestTag) {
         final MessageInfo messageInfo = new MessageInfo(requestTag);
-        sendPost("services/sendsms/sendSMS", params, requestTag, new b_2<String>() {
+        sendPost("services/sendsms/sendSMS", params, requestTag, new Response.Listener<String>() {
             @Override
-            public void a(String s) {
+            public void onResponse(String s) {
                 LogUtil.debug(tag, "用户发送信息返回数据:" + s);
                 messageInfo.checkResponseCode(s);
                 postResult(messageInfo);
             }
-        }, new a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(r volleyError) {
+            public void onErrorResponse(VolleyError volleyError) {
                 LogUtil.debug(tag, "");
                 postResult(messageInfo);
             }
@@ -77,9 +76,9 @@ public class LoginRequest extends BaseRequest {
      */
     public void regist(Map<String, String> params, String requestTag) {
         final MessageInfo messageInfo = new MessageInfo(requestTag);
-        sendPost("services/user/regist", params, requestTag, new b_2<String>() {
+        sendPost("services/user/regist", params, requestTag, new Response.Listener<String>() {
             @Override
-            public void a(String s) {
+            public void onResponse(String s) {
                 LogUtil.debug(tag, "用户注册返回数据:" + s);
                 if (messageInfo.checkResponseCode(s)) {
                     UserInfo data = JsonUtil.fromJsonFilterStr(messageInfo.getMsg(), UserInfo.class);
@@ -87,9 +86,9 @@ public class LoginRequest extends BaseRequest {
                 }
                 postResult(messageInfo);
             }
-        }, new a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(r volleyError) {
+            public void onErrorResponse(VolleyError volleyError) {
                 LogUtil.debug(tag, "");
                 postResult(messageInfo);
             }
@@ -104,16 +103,16 @@ public class LoginRequest extends BaseRequest {
      */
     public void findPass(Map<String, String> params, String requestTag) {
         final MessageInfo messageInfo = new MessageInfo(requestTag);
-        sendPost("services/user/findPass", params, requestTag, new b_2<String>() {
+        sendPost("services/user/findPass", params, requestTag, new Response.Listener<String>() {
             @Override
-            public void a(String s) {
+            public void onResponse(String s) {
                 LogUtil.debug(tag, "用户找回返回数据:" + s);
                 messageInfo.checkResponseCode(s);
                 postResult(messageInfo);
             }
-        }, new a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(r volleyError) {
+            public void onErrorResponse(VolleyError volleyError) {
                 LogUtil.debug(tag, "");
                 postResult(messageInfo);
             }
@@ -129,16 +128,16 @@ public class LoginRequest extends BaseRequest {
      */
     public void modifyLoginPassword(Map<String, String> params, String requestTag) {
         final MessageInfo messageInfo = new MessageInfo(requestTag);
-        sendPost("services/user/modifyLoginPassword", params, requestTag, new b_2<String>() {
+        sendPost("services/user/modifyLoginPassword", params, requestTag, new Response.Listener<String>() {
             @Override
-            public void a(String s) {
+            public void onResponse(String s) {
                 LogUtil.debug(tag, "" + s);
                 messageInfo.checkResponseCode(s);
                 postResult(messageInfo);
             }
-        }, new a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(r volleyError) {
+            public void onErrorResponse(VolleyError volleyError) {
                 LogUtil.debug(tag, "");
                 postResult(messageInfo);
             }
@@ -153,18 +152,18 @@ public class LoginRequest extends BaseRequest {
      */
     public void checkExistPayPwd(Map<String, String> params, String requestTag) {
         final MessageInfo messageInfo = new MessageInfo(requestTag);
-        sendPost("services/user/checkExistPayPwd", params, requestTag, new b_2<String>() {
+        sendPost("services/user/checkExistPayPwd", params, requestTag, new Response.Listener<String>() {
             @Override
-            public void a(String s) {
+            public void onResponse(String s) {
                 LogUtil.debug(tag, "" + s);
                 if (messageInfo.checkResponseCode(s)) {
                     messageInfo.setObj(messageInfo.getMsg());
                 }
                 postResult(messageInfo);
             }
-        }, new a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(r volleyError) {
+            public void onErrorResponse(VolleyError volleyError) {
                 LogUtil.debug(tag, "");
                 postResult(messageInfo);
             }
@@ -179,16 +178,16 @@ public class LoginRequest extends BaseRequest {
      */
     public void modifyPayPassword(Map<String, String> params, String requestTag) {
         final MessageInfo messageInfo = new MessageInfo(requestTag);
-        sendPost("services/user/modifyPayPassword", params, requestTag, new b_2<String>() {
+        sendPost("services/user/modifyPayPassword", params, requestTag, new Response.Listener<String>() {
             @Override
-            public void a(String s) {
+            public void onResponse(String s) {
                 LogUtil.debug(tag, "" + s);
                 messageInfo.checkResponseCode(s);
                 postResult(messageInfo);
             }
-        }, new a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(r volleyError) {
+            public void onErrorResponse(VolleyError volleyError) {
                 LogUtil.debug(tag, "");
                 postResult(messageInfo);
             }
@@ -203,16 +202,16 @@ public class LoginRequest extends BaseRequest {
      */
     public void findPayPassword(Map<String, String> params, String requestTag) {
         final MessageInfo messageInfo = new MessageInfo(requestTag);
-        sendPost("services/user/findPayPass", params, requestTag, new b_2<String>() {
+        sendPost("services/user/findPayPass", params, requestTag, new Response.Listener<String>() {
             @Override
-            public void a(String s) {
+            public void onResponse(String s) {
                 LogUtil.debug(tag, "" + s);
                 messageInfo.checkResponseCode(s);
                 postResult(messageInfo);
             }
-        }, new a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(r volleyError) {
+            public void onErrorResponse(VolleyError volleyError) {
                 LogUtil.debug(tag, "");
                 postResult(messageInfo);
             }
@@ -227,9 +226,9 @@ public class LoginRequest extends BaseRequest {
      */
     public void getUserMessage(Map<String, String> params, String requestTag) {
         final MessageInfo messageInfo = new MessageInfo(requestTag);
-        sendPost("services/user/getUserMessage", params, requestTag, new b_2<String>() {
+        sendPost("services/user/getUserMessage", params, requestTag, new Response.Listener<String>() {
             @Override
-            public void a(String s) {
+            public void onResponse(String s) {
                 LogUtil.debug(tag, "我的返回数据:" + s);
                 if (messageInfo.checkResponseCode(s)) {
                     UserInfo data = JsonUtil.fromJsonFilterStr(messageInfo.getMsg(), UserInfo.class);
@@ -237,9 +236,9 @@ public class LoginRequest extends BaseRequest {
                 }
                 postResult(messageInfo);
             }
-        }, new a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(r volleyError) {
+            public void onErrorResponse(VolleyError volleyError) {
                 LogUtil.debug(tag, "");
                 postResult(messageInfo);
             }
@@ -254,16 +253,16 @@ public class LoginRequest extends BaseRequest {
      */
     public void updateUserHead(Map<String, String> params, String requestTag) {
         final MessageInfo messageInfo = new MessageInfo(requestTag);
-        sendPost("services/user/updateUserHead", params, requestTag, new b_2<String>() {
+        sendPost("services/user/updateUserHead", params, requestTag, new Response.Listener<String>() {
             @Override
-            public void a(String s) {
+            public void onResponse(String s) {
                 LogUtil.debug(tag, "保存头像返回数据:" + s);
                 messageInfo.checkResponseCode(s);
                 postResult(messageInfo);
             }
-        }, new a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(r volleyError) {
+            public void onErrorResponse(VolleyError volleyError) {
                 LogUtil.debug(tag, "");
                 postResult(messageInfo);
             }
@@ -279,9 +278,9 @@ public class LoginRequest extends BaseRequest {
      */
     public void getUserInfo(Map<String, String> params, String requestTag) {
         final MessageInfo messageInfo = new MessageInfo(requestTag);
-        sendPost("services/user/getUserInfo", params, requestTag, new b_2<String>() {
+        sendPost("services/user/getUserInfo", params, requestTag, new Response.Listener<String>() {
             @Override
-            public void a(String s) {
+            public void onResponse(String s) {
                 LogUtil.debug(tag, "用户返回数据:" + s);
                 if (messageInfo.checkResponseCode(s)) {
                     UserInfo data = JsonUtil.fromJsonFilterStr(messageInfo.getMsg(), UserInfo.class);
@@ -289,9 +288,9 @@ public class LoginRequest extends BaseRequest {
                 }
                 postResult(messageInfo);
             }
-        }, new a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(r volleyError) {
+            public void onErrorResponse(VolleyError volleyError) {
                 LogUtil.debug(tag, "");
                 postResult(messageInfo);
             }
@@ -306,16 +305,16 @@ public class LoginRequest extends BaseRequest {
      */
     public void editUser(Map<String, String> params, String requestTag) {
         final MessageInfo messageInfo = new MessageInfo(requestTag);
-        sendPost("services/user/EditUser", params, requestTag, new b_2<String>() {
+        sendPost("services/user/EditUser", params, requestTag, new Response.Listener<String>() {
             @Override
-            public void a(String s) {
+            public void onResponse(String s) {
                 LogUtil.debug(tag, "编辑用户返回数据:" + s);
                 messageInfo.checkResponseCode(s);
                 postResult(messageInfo);
             }
-        }, new a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(r volleyError) {
+            public void onErrorResponse(VolleyError volleyError) {
                 LogUtil.debug(tag, "");
                 postResult(messageInfo);
             }

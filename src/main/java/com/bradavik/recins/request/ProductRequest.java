@@ -1,8 +1,7 @@
 package com.bradavik.recins.request;
 
-import com.a.a.m.a_2;
-import com.a.a.m.b_2;
-import com.a.a.r;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.bradavik.recins.model.MessageInfo;
@@ -27,9 +26,9 @@ public class ProductRequest extends BaseRequest {
      */
     public void getProductTypes(Map<String, String> params, String requestTag) {
         final MessageInfo messageInfo=new MessageInfo(requestTag);
-        sendPost("services/bxProduct/getBxProductType", params, requestTag, new b_2<String>() {
+        sendPost("services/bxProduct/getBxProductType", params, requestTag, new Response.Listener<String>() {
             @Override
-            public void a(String s) {
+            public void onResponse(String s) {
                 LogUtil.debug(tag,""+s);
                 if (messageInfo.checkResponseCode(s)){
                     Gson gson=new Gson();
@@ -40,9 +39,9 @@ public class ProductRequest extends BaseRequest {
                 postResult(messageInfo);
 
             }
-        }, new a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(r volleyError) {
+            public void onErrorResponse(VolleyError volleyError) {
                 LogUtil.debug(tag,"");
                 postResult(messageInfo);
             }
@@ -57,9 +56,9 @@ public class ProductRequest extends BaseRequest {
      */
     public void getProductList(Map<String, String> params, String requestTag) {
         final MessageInfo messageInfo=new MessageInfo(requestTag);
-        sendPost("services/bxProduct/getBxProduct", params, requestTag, new b_2<String>() {
+        sendPost("services/bxProduct/getBxProduct", params, requestTag, new Response.Listener<String>() {
             @Override
-            public void a(String s) {
+            public void onResponse(String s) {
                 LogUtil.debug(tag,""+s);
                 if (messageInfo.checkResponseCode(s)){
                     Gson gson=new Gson();
@@ -70,9 +69,9 @@ public class ProductRequest extends BaseRequest {
                 postResult(messageInfo);
 
             }
-        }, new a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(r volleyError) {
+            public void onErrorResponse(VolleyError volleyError) {
                 LogUtil.debug(tag,"");
                 postResult(messageInfo);
             }
@@ -87,9 +86,9 @@ public class ProductRequest extends BaseRequest {
      */
     public void getProductDetails(Map<String, String> params, String requestTag) {
         final MessageInfo messageInfo=new MessageInfo(requestTag);
-        sendPost("services/bxProduct/getBxProductDetails", params, requestTag, new b_2<String>() {
+        sendPost("services/bxProduct/getBxProductDetails", params, requestTag, new Response.Listener<String>() {
             @Override
-            public void a(String s) {
+            public void onResponse(String s) {
                 LogUtil.debug(tag,""+s);
                 if (messageInfo.checkResponseCode(s)){
                     ProductInfo productInfo= JsonUtil.fromJsonFilterStr(messageInfo.getMsg(),ProductInfo.class);
@@ -98,9 +97,9 @@ public class ProductRequest extends BaseRequest {
                 postResult(messageInfo);
 
             }
-        }, new a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(r volleyError) {
+            public void onErrorResponse(VolleyError volleyError) {
                 LogUtil.debug(tag,"");
                 postResult(messageInfo);
             }

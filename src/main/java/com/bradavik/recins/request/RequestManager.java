@@ -3,13 +3,13 @@ package com.bradavik.recins.request;
 import android.content.Context;
 
 import com.a.a.a.a_2;
-import com.a.a.d;
-import com.a.a.k;
-import com.a.a.l;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 
 public class RequestManager {
 
-    private l requestQueue;
+    private RequestQueue requestQueue;
 
 
     private static class SingletonHolder {
@@ -35,7 +35,7 @@ public class RequestManager {
      * @param request
      * @param tag
      */
-    public void addRequest(k<?> request, Object tag){
+    public void addRequest(Request<?> request, Object tag){
         addRequestWithRetry(request,tag,0);
     }
 
@@ -45,9 +45,9 @@ public class RequestManager {
      * @param tag
      * @param retryCount 默认为0
      */
-    public void addRequestWithRetry(k<?> request, Object tag,int retryCount){
+    public void addRequestWithRetry(Request<?> request, Object tag,int retryCount){
         if (tag!=null){
-            request.a(tag);
+            request.setTag(tag);
         }
 
         int backoff=0;
@@ -57,8 +57,8 @@ public class RequestManager {
         }
 
         // 设置retryPolicy
-        request.a(new d(backoff,0, 1f));
-        requestQueue.a(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(backoff,0, 1f));
+        requestQueue.add(request);
     }
 
     /**
@@ -67,7 +67,7 @@ public class RequestManager {
      */
     public void cancelRequest(Object tag){
         if (tag!=null){
-            requestQueue.a(tag);
+            requestQueue.cancelAll(tag);
         }
     }
 

@@ -1,8 +1,7 @@
 package com.bradavik.recins.request;
 
-import com.a.a.r;
-import com.a.a.m.a_2;
-import com.a.a.m.b_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.bradavik.recins.model.AdvertisingInfo;
@@ -38,10 +37,10 @@ public class ShoppingMallRequest extends BaseRequest {
 		String url = "services/main/getBanner";
 		// The url is relative; sendPost receives only this path, so the base address is joined
 		// elsewhere.
-		sendPost(url, map, msgId, new b_2<String>() {
+		sendPost(url, map, msgId, new Response.Listener<String>() {
 
 			@Override
-			public void a(String response) {
+			public void onResponse(String response) {
 				LogUtil.debug(tag, "轮播图返回数据:" + response);
 				// Parsing runs only when checkResponseCode returns true; otherwise the object goes
 				// out with no payload, and callers must look at its status before reading getObj.
@@ -59,10 +58,10 @@ public class ShoppingMallRequest extends BaseRequest {
 				// never left without an answer.
 				postResult(messageInfo);
 			}
-		}, new a_2() {
+		}, new Response.ErrorListener() {
 
 			@Override
-			public void a(r arg0) {
+			public void onErrorResponse(VolleyError arg0) {
 				// Nothing is parsed from the error argument; the object goes out with only the
 				// state the constructor gave it.
 				LogUtil.debug(tag, "请求异常");
@@ -79,10 +78,10 @@ public class ShoppingMallRequest extends BaseRequest {
 		// Same endpoint as loadBanners, with the same parsing; the two requests can differ only in
 		// the map and the msgId.
 		String url = "services/main/getBanner";
-		sendPost(url, map, msgId, new b_2<String>() {
+		sendPost(url, map, msgId, new Response.Listener<String>() {
 
 			@Override
-			public void a(String response) {
+			public void onResponse(String response) {
 				LogUtil.debug(tag, "广告返回数据:" + response);
 				if (messageInfo.checkResponseCode(response)) {
 					Gson gson = new Gson();
@@ -94,10 +93,10 @@ public class ShoppingMallRequest extends BaseRequest {
 				}
 				postResult(messageInfo);
 			}
-		}, new a_2() {
+		}, new Response.ErrorListener() {
 
 			@Override
-			public void a(r arg0) {
+			public void onErrorResponse(VolleyError arg0) {
 				LogUtil.debug(tag, "请求异常");
 				postResult(messageInfo);
 			}
@@ -109,10 +108,10 @@ public class ShoppingMallRequest extends BaseRequest {
 		final MessageInfo messageInfo = new MessageInfo(msgId);
 
 		String url = "services/main/getCatList";
-		sendPost(url, map, msgId, new b_2<String>() {
+		sendPost(url, map, msgId, new Response.Listener<String>() {
 
 			@Override
-			public void a(String response) {
+			public void onResponse(String response) {
 				LogUtil.debug(tag, "商城分类返回数据:" + response);
 				if (messageInfo.checkResponseCode(response)) {
 					Gson gson = new Gson();
@@ -125,10 +124,10 @@ public class ShoppingMallRequest extends BaseRequest {
 				postResult(messageInfo);
 			}
 
-		}, new a_2() {
+		}, new Response.ErrorListener() {
 
 			@Override
-			public void a(r arg0) {
+			public void onErrorResponse(VolleyError arg0) {
 				LogUtil.debug(tag, "请求异常");
 				postResult(messageInfo);
 			}
@@ -143,10 +142,10 @@ public class ShoppingMallRequest extends BaseRequest {
 		final MessageInfo messageInfo = new MessageInfo(msgId);
 		// Returns GoodsInfo items, not categories, despite the method name.
 		String url = "services/main/getGoodsCatList";
-		sendPost(url, map, msgId, new b_2<String>() {
+		sendPost(url, map, msgId, new Response.Listener<String>() {
 
 			@Override
-			public void a(String response) {
+			public void onResponse(String response) {
 				LogUtil.debug(tag, "商城分类结果返回数据:" + response);
 				if (messageInfo.checkResponseCode(response)) {
 					Gson gson = new Gson();
@@ -159,10 +158,10 @@ public class ShoppingMallRequest extends BaseRequest {
 				postResult(messageInfo);
 			}
 
-		}, new a_2() {
+		}, new Response.ErrorListener() {
 
 			@Override
-			public void a(r arg0) {
+			public void onErrorResponse(VolleyError arg0) {
 				LogUtil.debug(tag, "请求异常");
 				postResult(messageInfo);
 			}
@@ -175,10 +174,10 @@ public class ShoppingMallRequest extends BaseRequest {
 		final MessageInfo messageInfo = new MessageInfo(msgId);
 
 		String url = "services/product/getProduct";
-		sendPost(url, map, msgId, new b_2<String>() {
+		sendPost(url, map, msgId, new Response.Listener<String>() {
 
 			@Override
-			public void a(String response) {
+			public void onResponse(String response) {
 				LogUtil.debug(tag, "商品详情返回数据:" + response);
 				if (messageInfo.checkResponseCode(response)) {
 					// A single object rather than a list, so JsonUtil is used here instead of a
@@ -191,10 +190,10 @@ public class ShoppingMallRequest extends BaseRequest {
 				postResult(messageInfo);
 			}
 
-		}, new a_2() {
+		}, new Response.ErrorListener() {
 
 			@Override
-			public void a(r arg0) {
+			public void onErrorResponse(VolleyError arg0) {
 				LogUtil.debug(tag, "请求异常");
 				postResult(messageInfo);
 			}
@@ -206,10 +205,10 @@ public class ShoppingMallRequest extends BaseRequest {
 		final MessageInfo messageInfo = new MessageInfo(msgId);
 
 		String url = "services/cart/addCart";
-		sendPost(url, map, msgId, new b_2<String>() {
+		sendPost(url, map, msgId, new Response.Listener<String>() {
 
 			@Override
-			public void a(String response) {
+			public void onResponse(String response) {
 				LogUtil.debug(tag, "加入购物车返回数据:" + response);
 				if (messageInfo.checkResponseCode(response)) {
 					// Only the quantity field is kept, as a String, without parsing it to a
@@ -222,10 +221,10 @@ public class ShoppingMallRequest extends BaseRequest {
 				postResult(messageInfo);
 			}
 
-		}, new a_2() {
+		}, new Response.ErrorListener() {
 
 			@Override
-			public void a(r arg0) {
+			public void onErrorResponse(VolleyError arg0) {
 				LogUtil.debug(tag, "请求异常");
 				postResult(messageInfo);
 			}
@@ -240,10 +239,10 @@ public class ShoppingMallRequest extends BaseRequest {
 		final MessageInfo messageInfo = new MessageInfo(msgId);
 
 		String url = "services/cart/getCartGoodsByUserId";
-		sendPost(url, map, msgId, new b_2<String>() {
+		sendPost(url, map, msgId, new Response.Listener<String>() {
 
 			@Override
-			public void a(String response) {
+			public void onResponse(String response) {
 				LogUtil.debug(tag, "购物车返回数据:" + response);
 				if (messageInfo.checkResponseCode(response)) {
 					// The list sits under the goods key inside msg, so it is pulled out before
@@ -258,10 +257,10 @@ public class ShoppingMallRequest extends BaseRequest {
 				postResult(messageInfo);
 			}
 
-		}, new a_2() {
+		}, new Response.ErrorListener() {
 
 			@Override
-			public void a(r arg0) {
+			public void onErrorResponse(VolleyError arg0) {
 				LogUtil.debug(tag, "请求异常");
 				postResult(messageInfo);
 			}
@@ -277,10 +276,10 @@ public class ShoppingMallRequest extends BaseRequest {
 
 		String url = "services/cart/getCartGoodsByGoodsId";
 		// Same parsing as loadCart, but this endpoint is keyed by goods id instead of user id.
-		sendPost(url, map, msgId, new b_2<String>() {
+		sendPost(url, map, msgId, new Response.Listener<String>() {
 
 			@Override
-			public void a(String response) {
+			public void onResponse(String response) {
 				LogUtil.debug(tag, "同步购物车返回数据:" + response);
 				if (messageInfo.checkResponseCode(response)) {
 					String goodsJson = JsonUtil.optJsonString(messageInfo.getMsg(), "goods");
@@ -293,10 +292,10 @@ public class ShoppingMallRequest extends BaseRequest {
 				postResult(messageInfo);
 			}
 
-		}, new a_2() {
+		}, new Response.ErrorListener() {
 
 			@Override
-			public void a(r arg0) {
+			public void onErrorResponse(VolleyError arg0) {
 				LogUtil.debug(tag, "请求异常");
 				postResult(messageInfo);
 			}
@@ -311,10 +310,10 @@ public class ShoppingMallRequest extends BaseRequest {
 		final MessageInfo messageInfo = new MessageInfo(msgId);
 
 		String url = "services/cart/deleteCart";
-		sendPost(url, map, msgId, new b_2<String>() {
+		sendPost(url, map, msgId, new Response.Listener<String>() {
 
 			@Override
-			public void a(String response) {
+			public void onResponse(String response) {
 				LogUtil.debug(tag, "删除购物车返回数据:" + response);
 				if (messageInfo.checkResponseCode(response)) {
 					String goodsJson = JsonUtil.optJsonString(messageInfo.getMsg(), "goods");
@@ -327,10 +326,10 @@ public class ShoppingMallRequest extends BaseRequest {
 				postResult(messageInfo);
 			}
 
-		}, new a_2() {
+		}, new Response.ErrorListener() {
 
 			@Override
-			public void a(r arg0) {
+			public void onErrorResponse(VolleyError arg0) {
 				LogUtil.debug(tag, "请求异常");
 				postResult(messageInfo);
 			}
@@ -345,10 +344,10 @@ public class ShoppingMallRequest extends BaseRequest {
 		final MessageInfo messageInfo = new MessageInfo(msgId);
 
 		String url = "services/cart/editCart";
-		sendPost(url, map, msgId, new b_2<String>() {
+		sendPost(url, map, msgId, new Response.Listener<String>() {
 
 			@Override
-			public void a(String response) {
+			public void onResponse(String response) {
 				LogUtil.debug(tag, "编辑购物车返回数据:" + response);
 				if (messageInfo.checkResponseCode(response)) {
 					String goodsJson = JsonUtil.optJsonString(messageInfo.getMsg(), "goods");
@@ -361,10 +360,10 @@ public class ShoppingMallRequest extends BaseRequest {
 				postResult(messageInfo);
 			}
 
-		}, new a_2() {
+		}, new Response.ErrorListener() {
 
 			@Override
-			public void a(r arg0) {
+			public void onErrorResponse(VolleyError arg0) {
 				LogUtil.debug(tag, "请求异常");
 				postResult(messageInfo);
 			}
@@ -379,10 +378,10 @@ public class ShoppingMallRequest extends BaseRequest {
 		final MessageInfo messageInfo = new MessageInfo(msgId);
 
 		String url = "services/cart/getCartNumbers";
-		sendPost(url, map, msgId, new b_2<String>() {
+		sendPost(url, map, msgId, new Response.Listener<String>() {
 
 			@Override
-			public void a(String response) {
+			public void onResponse(String response) {
 				LogUtil.debug(tag, "获取购物车数量返回数据:" + response);
 				if (messageInfo.checkResponseCode(response)) {
 					// The variable is named goodsJson but holds the quantity string.
@@ -393,10 +392,10 @@ public class ShoppingMallRequest extends BaseRequest {
 				postResult(messageInfo);
 			}
 
-		}, new a_2() {
+		}, new Response.ErrorListener() {
 
 			@Override
-			public void a(r arg0) {
+			public void onErrorResponse(VolleyError arg0) {
 				LogUtil.debug(tag, "请求异常");
 				postResult(messageInfo);
 			}
@@ -411,10 +410,10 @@ public class ShoppingMallRequest extends BaseRequest {
 		final MessageInfo messageInfo = new MessageInfo(msgId);
 
 		String url = "services/cart/accountCart";
-		sendPost(url, map, msgId, new b_2<String>() {
+		sendPost(url, map, msgId, new Response.Listener<String>() {
 
 			@Override
-			public void a(String response) {
+			public void onResponse(String response) {
 				LogUtil.debug(tag, "结算返回数据:" + response);
 				if (messageInfo.checkResponseCode(response)) {
 					// The settlement reply is mapped to an OrderInfo, while saveOrder keeps only
@@ -426,10 +425,10 @@ public class ShoppingMallRequest extends BaseRequest {
 				postResult(messageInfo);
 			}
 
-		}, new a_2() {
+		}, new Response.ErrorListener() {
 
 			@Override
-			public void a(r arg0) {
+			public void onErrorResponse(VolleyError arg0) {
 				LogUtil.debug(tag, "请求异常");
 				postResult(messageInfo);
 			}
@@ -442,10 +441,10 @@ public class ShoppingMallRequest extends BaseRequest {
 	public void saveOrder(Map<String, String> map, String msgId) {
 		final MessageInfo messageInfo = new MessageInfo(msgId);
 		String url = "services/order/saveOrder";
-		sendPost(url, map, msgId, new b_2<String>() {
+		sendPost(url, map, msgId, new Response.Listener<String>() {
 
 			@Override
-			public void a(String response) {
+			public void onResponse(String response) {
 				// Same log text as checkoutCart, so the two replies can only be told apart by the
 				// url requests.
 				LogUtil.debug(tag, "结算返回数据:" + response);
@@ -457,10 +456,10 @@ public class ShoppingMallRequest extends BaseRequest {
 				postResult(messageInfo);
 			}
 
-		}, new a_2() {
+		}, new Response.ErrorListener() {
 
 			@Override
-			public void a(r arg0) {
+			public void onErrorResponse(VolleyError arg0) {
 				LogUtil.debug(tag, "请求异常");
 				postResult(messageInfo);
 			}

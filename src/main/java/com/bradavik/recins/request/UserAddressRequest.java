@@ -1,8 +1,7 @@
 package com.bradavik.recins.request;
 
-import com.a.a.r;
-import com.a.a.m.a_2;
-import com.a.a.m.b_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.bradavik.recins.model.MessageInfo;
@@ -24,10 +23,10 @@ public class UserAddressRequest extends BaseRequest {
 		// under msgId.
 		final MessageInfo messageInfo = new MessageInfo(msgId);
 		String url = "services/user/getAddress";
-		sendPost(url, map, msgId, new b_2<String>() {
+		sendPost(url, map, msgId, new Response.Listener<String>() {
 
 			@Override
-			public void a(String response) {
+			public void onResponse(String response) {
 				LogUtil.debug("UserAddressRequest", "getAddressData" + response);
 				// The msg field holds the address array directly, with no wrapping key, unlike the
 				// cart replies.
@@ -40,10 +39,10 @@ public class UserAddressRequest extends BaseRequest {
 				}
 				postResult(messageInfo);
 			}
-		}, new a_2() {
+		}, new Response.ErrorListener() {
 
 			@Override
-			public void a(r arg0) {
+			public void onErrorResponse(VolleyError arg0) {
 				// Logged at error level here, unlike the debug level the shopping requests use.
 				LogUtil.error("UserAddressRequest", "请求异常");
 				postResult(messageInfo);
@@ -55,20 +54,20 @@ public class UserAddressRequest extends BaseRequest {
 	public void setDefaultAddress(Map<String, String> map, String msgId) {
 		final MessageInfo messageInfo = new MessageInfo(msgId);
 		String url = "services/user/setDefaultAddress";
-		sendPost(url, map, msgId, new b_2<String>() {
+		sendPost(url, map, msgId, new Response.Listener<String>() {
 
 			@Override
-			public void a(String response) {
+			public void onResponse(String response) {
 				LogUtil.debug("UserAddressRequest", "setDefaultAddress" + response);
 				// The boolean is ignored; the status set on messageInfo is what the receiver
 				// reads.
 				messageInfo.checkResponseCode(response);
 				postResult(messageInfo);
 			}
-		}, new a_2() {
+		}, new Response.ErrorListener() {
 
 			@Override
-			public void a(r arg0) {
+			public void onErrorResponse(VolleyError arg0) {
 				LogUtil.error("UserAddressRequest", "请求异常");
 				postResult(messageInfo);
 			}
@@ -79,18 +78,18 @@ public class UserAddressRequest extends BaseRequest {
 	public void deleteAddress(Map<String, String> map, String msgId) {
 		final MessageInfo messageInfo = new MessageInfo(msgId);
 		String url = "services/user/deleteAddress";
-		sendPost(url, map, msgId, new b_2<String>() {
+		sendPost(url, map, msgId, new Response.Listener<String>() {
 
 			@Override
-			public void a(String response) {
+			public void onResponse(String response) {
 				LogUtil.debug("UserAddressRequest", "deleteAddress" + response);
 				messageInfo.checkResponseCode(response);
 				postResult(messageInfo);
 			}
-		}, new a_2() {
+		}, new Response.ErrorListener() {
 
 			@Override
-			public void a(r arg0) {
+			public void onErrorResponse(VolleyError arg0) {
 				LogUtil.error("UserAddressRequest", "请求异常");
 				postResult(messageInfo);
 			}
@@ -102,18 +101,18 @@ public class UserAddressRequest extends BaseRequest {
 
 		final MessageInfo messageInfo = new MessageInfo(msgId);
 		String url = "services/user/addAddress";
-		sendPost(url, map, msgId, new b_2<String>() {
+		sendPost(url, map, msgId, new Response.Listener<String>() {
 
 			@Override
-			public void a(String response) {
+			public void onResponse(String response) {
 				LogUtil.debug("UserAddressRequest", "addAddress" + response);
 				messageInfo.checkResponseCode(response);
 				postResult(messageInfo);
 			}
-		}, new a_2() {
+		}, new Response.ErrorListener() {
 
 			@Override
-			public void a(r arg0) {
+			public void onErrorResponse(VolleyError arg0) {
 				LogUtil.error("UserAddressRequest", "请求异常");
 				postResult(messageInfo);
 			}
@@ -126,18 +125,18 @@ public class UserAddressRequest extends BaseRequest {
 
 		final MessageInfo messageInfo = new MessageInfo(msgId);
 		String url = "services/user/editAddress";
-		sendPost(url, map, msgId, new b_2<String>() {
+		sendPost(url, map, msgId, new Response.Listener<String>() {
 
 			@Override
-			public void a(String response) {
+			public void onResponse(String response) {
 				LogUtil.debug("UserAddressRequest", "editAddress" + response);
 				messageInfo.checkResponseCode(response);
 				postResult(messageInfo);
 			}
-		}, new a_2() {
+		}, new Response.ErrorListener() {
 
 			@Override
-			public void a(r arg0) {
+			public void onErrorResponse(VolleyError arg0) {
 				LogUtil.error("UserAddressRequest", "请求异常");
 				postResult(messageInfo);
 			}
