@@ -3,5 +3,12 @@ package com.bradavik.recins.server;
 
 class Areas {
     static void register(AppServer server) {
+        AccountApi.register(server);
+        StartApi.register(server);
+        ShopApi.register(server);
+        ProductApi.register(server);
+        CarApi.register(server);
+        PointsApi.register(server);
+        TeamApi.register(server);
     }
 }

@@ -74,14 +74,14 @@ public class CompanyListAdapter extends BaseAdapter {
     }
 
     /**
-     * Only the logo and the check mark are set here; nameText is looked up but never written, so
-     * it keeps whatever text the layout gives it.
+     * Sets the logo, the name and the check mark.
      */
     private void bindItem(int position, CompanyViewHolder holder) {
         InsuranceCompanyInfo c = getCompanyAt(position);
 
         if (c != null) {
             ImageLoaderUtil.displayImage2(holder.image, c.getSys_unit(), R.drawable.icon_homebanner_loading);
+            holder.nameText.setText(c.getSys_name());
             // The selected state is set on every bind, because a recycled row would otherwise keep
             // the previous item's check mark.
             holder.checkedIcon.setSelected(c.isChecked());

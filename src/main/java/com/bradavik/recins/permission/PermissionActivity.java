@@ -15,8 +15,8 @@ import android.view.View;
 import com.bradavik.recins.R;
 import com.bradavik.recins.model.MessageInfo;
 import com.bradavik.recins.views.EventBusActivity;
-import com.bradavik.recins.widget.DialogActionListener;
-import com.bradavik.recins.widget.dialog.PopupDialogBuilder;
+import com.bradavik.recins.widget.PopupDialog;
+import com.bradavik.recins.widget.PopupDialog.DialogActionListener;
 
 import java.lang.ref.WeakReference;
 
@@ -33,7 +33,7 @@ public class PermissionActivity extends EventBusActivity{
 
     protected boolean promptEnabled = true;
     private PermissionListener listener;
-    private PopupDialogBuilder dialog;
+    private PopupDialog.Builder dialog;
 
 
     private Intent buildAppSettingsIntent(Context context) {
@@ -70,7 +70,7 @@ public class PermissionActivity extends EventBusActivity{
     protected void showPermissionDialog(@StringRes int message_resource, final boolean toSetting, boolean showCancel, final PermissionAction action){
         String positive = "去允许";
         if(toSetting) positive = "去打开";
-        dialog = new PopupDialogBuilder<>(this, false);
+        dialog = new PopupDialog.Builder<>(this, false);
         dialog.setListener(new DialogActionListener() {
             @Override
             public void onPositive(Dialog dialog, View v) {

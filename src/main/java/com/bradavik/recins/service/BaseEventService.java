@@ -74,7 +74,7 @@ public abstract class BaseEventService extends Service {
         requestTagList.clear();
 
         // 取消绑定静态请求
-        com.lib.http.core.RequestStore.staticRequests.clear();
+        com.a.a.a.a_2.b.clear();
                 super.onDestroy();
     }
 }

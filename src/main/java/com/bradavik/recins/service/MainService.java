@@ -92,7 +92,7 @@ public class MainService extends BaseEventService {
 	 * @param event
 	 */
 	@Override
-	protected void onEventMainThread(MessageInfo event) {
+	public void onEventMainThread(MessageInfo event) {
 		// Only the area and setting tags are handled here. Events with other tags are ignored.
 		if ("services/main/getarea".equals(event.getTag())){
 

@@ -34,8 +34,8 @@ import com.bradavik.recins.util.ToastUtil;
 import com.bradavik.recins.util.ToastUtil2;
 import com.bradavik.recins.model.MessageInfo;
 import com.bradavik.recins.widget.PullToRefreshView;
-import com.bradavik.recins.widget.Builder;
-import com.bradavik.recins.widget.DialogActionListener;
+import com.bradavik.recins.widget.PopupDialog.Builder;
+import com.bradavik.recins.widget.PopupDialog.DialogActionListener;
 import com.umeng.analytics.MobclickAgent;
 
 public class BaseActivity extends PermissionActivity implements PermissionListener {

@@ -1,5 +1,6 @@
 package com.bradavik.recins.views;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -152,7 +153,7 @@ public class BaseFragment extends CompereBaseFragment {
      */
 
     @Override
-    public void onAttach(Context context) {
+    public void onAttach(Activity context) {
         super.onAttach(context);
         // The context is stored here. It is null before onAttach, so refreshContentState must not
         // run earlier.

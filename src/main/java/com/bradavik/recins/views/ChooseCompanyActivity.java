@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -75,6 +76,7 @@ public class ChooseCompanyActivity extends BaseActivity implements View.OnClickL
 
     private void initViews() {
         ((TextView)findViewById(R.id.tv_choose_title)).setText("所属公司");
+        pageLayout = (LinearLayout) findViewById(R.id.ll_empty_data);
         exitView = findViewById(R.id.iv_choose_deliver_exit);
         returnView = findViewById(R.id.view_return);
         listView2 = (ListView) findViewById(R.id.mRegion_listview_id);

@@ -26,6 +26,18 @@ public abstract class CompereBaseFragment extends Fragment {
     protected abstract void onEventMainThread(MessageInfo response);
 
     /**
+     * EventBus只登记public的onEvent方法：在主线程转给onEventMainThread
+     */
+    public void onEvent(final MessageInfo response) {
+        getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                onEventMainThread(response);
+            }
+        });
+    }
+
+    /**
      * Only valid after onCreate, since the list is null before then. Duplicate tags are kept and
      * cancelled once per entry.
      */

@@ -127,7 +127,7 @@ public class ConfirmPayOrderActivity extends BaseActivity implements View.OnClic
             TextView textView = new TextView(this);
             textView.setGravity(Gravity.RIGHT);
             textView.setLayoutParams(layoutParams);
-            textView.setTextColor(ContextCompat.getColor(context, R.color._666666));
+            textView.setTextColor(ContextCompat.getColor(this, R.color._666666));
             textView.setTextSize(13);
             textView.setText("共" + totalQuantity + "件");
 
@@ -287,12 +287,11 @@ public class ConfirmPayOrderActivity extends BaseActivity implements View.OnClic
     private void checkPayPassword() {
         showLoadingView();
         LoginRequest loginRequest = new LoginRequest();
-        loginRequest.setUrl("services/user/checkExistPayPwd");
         HashMap<String, String> params = new HashMap<>();
         params.put("dept_id", RecInsApplication.userInfo.getDept_id());
         params.put("user_id", RecInsApplication.userInfo.getUser_id());
         // The reply arrives in onEventMainThread under this same tag string; the two must match.
-        loginRequest.checkPayPassword(params, addRequestTag("services/user/checkExistPayPwd"));
+        loginRequest.checkExistPayPwd(params, addRequestTag("services/user/checkExistPayPwd"));
     }
 
     @Override

@@ -56,9 +56,8 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Reads the shared list by position rather than asking the adapter; with a header
-                // or footer added to the ListView the position can differ from the list index.
-                CustomerInfo customer = customerList.get(position);
+                // The footer row has no customer (null).
+                CustomerInfo customer = (CustomerInfo) parent.getItemAtPosition(position);
                 if(customer == null){
                     return;
                 }
@@ -152,7 +151,7 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
                 // A failed request also blocks further paging until refresh resets isLoading.
                 isLoading = true;
             }
-            pullToRefresh.onHeaderRefreshComplete();
+            pullToRefresh.onHeaderComplete();
             hideLoading();
         }
     }
@@ -165,13 +164,12 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
     }
 
     protected void initRefreshView() {
-        pullToRefresh.initRefresh();
         pullToRefresh.setOnFooterRefreshListener(new PullToRefreshView.OnFooterRefreshListener() {
             @Override
             public void onFooterRefresh(PullToRefreshView view) {
                 // Footer pull only ends its animation; paging happens through the scroll listener
                 // instead.
-                pullToRefresh.onFooterRefreshComplete();
+                pullToRefresh.onFooterComplete();
             }
         });
         pullToRefresh.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener() {

@@ -24,6 +24,18 @@ public abstract class EventBusActivity extends FragmentActivity {
 
     protected abstract void onEventMainThread(MessageInfo messageInfo);
 
+    /**
+     * EventBus只登记public的onEvent方法：在主线程转给onEventMainThread
+     */
+    public void onEvent(final MessageInfo messageInfo) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                onEventMainThread(messageInfo);
+            }
+        });
+    }
+
     @Override
     protected void onCreate(Bundle arg0) {
         // 初始化EventBus

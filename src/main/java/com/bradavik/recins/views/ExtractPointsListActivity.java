@@ -145,7 +145,7 @@ public class ExtractPointsListActivity extends BaseActivity implements View.OnCl
                 // A failure blocks further paging until a header refresh resets isLoading.
                 isLoading = true;
             }
-            pullToRefresh.onHeaderRefreshComplete();
+            pullToRefresh.onHeaderComplete();
             hideLoading();
         }
     }
@@ -159,12 +159,11 @@ public class ExtractPointsListActivity extends BaseActivity implements View.OnCl
     }
 
     protected void initRefreshView() {
-        pullToRefresh.initRefresh();
         pullToRefresh.setOnFooterRefreshListener(new PullToRefreshView.OnFooterRefreshListener() {
             @Override
             public void onFooterRefresh(PullToRefreshView view) {
                 // Footer pull only ends its animation; paging is driven by scrolling.
-                pullToRefresh.onFooterRefreshComplete();
+                pullToRefresh.onFooterComplete();
             }
         });
         pullToRefresh.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener() {

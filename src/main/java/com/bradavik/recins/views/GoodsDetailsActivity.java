@@ -587,7 +587,7 @@ public class GoodsDetailsActivity extends BaseActivity implements OnClickListene
 		scrollView.setOnScrollChangedListener(new OnScrollChangedListener() {
 
 			@Override
-			public void onScrollChanged(View paramAnonymousView, int paramAnonymousInt1, int paramAnonymousInt2,
+			public void onScrollChanged3(View paramAnonymousView, int paramAnonymousInt1, int paramAnonymousInt2,
 					int paramAnonymousInt3, int paramAnonymousInt4) {
 				// Title alpha follows scrollY / threshold and is clamped at 1. With threshold 900,
 				// a scroll of 450 gives 0.5.
@@ -650,7 +650,7 @@ public class GoodsDetailsActivity extends BaseActivity implements OnClickListene
 			params.put("user_id", RecInsApplication.userInfo.getUser_id());
 			params.put("dept_id", RecInsApplication.userInfo.getDept_id());
 		}
-		request.getCartCount(params, buildRequestTag("services/cart/getCartNumbers"));
+		request.getCartCount(params, addRequestTag("services/cart/getCartNumbers"));
 	}
 
 	private void loadGoodsDetail() {
@@ -663,7 +663,7 @@ public class GoodsDetailsActivity extends BaseActivity implements OnClickListene
 				params.put("dept_id", RecInsApplication.userInfo.getDept_id());
 			}
 			params.put("goods_id", goodsId);
-			request.loadProduct(params, buildRequestTag("services/product/getProduct"));
+			request.loadProduct(params, addRequestTag("services/product/getProduct"));
 		}
 	}
 
@@ -841,7 +841,7 @@ public class GoodsDetailsActivity extends BaseActivity implements OnClickListene
 			params.put("dept_id", RecInsApplication.userInfo.getDept_id());
 			params.put("goods_id", goodsId);
 			params.put("quantity", "1");
-			request.addToCart(params, buildRequestTag("services/cart/addCart"));
+			request.addToCart(params, addRequestTag("services/cart/addCart"));
 		}
 	}
 }

@@ -221,12 +221,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     protected void setupRefresh() {
-        refreshView.initPullRefresh();
+        refreshView.findScrollableChild();
         refreshView.setOnFooterRefreshListener(new PullToRefreshView.OnFooterRefreshListener() {
             @Override
             public void onFooterRefresh(PullToRefreshView view) {
                 // Footer pull has no paging here, so it is finished at once.
-                refreshView.onFooterRefreshComplete();
+                refreshView.onFooterComplete();
             }
         });
         refreshView.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener() {
@@ -407,7 +407,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 ToastUtil2.showToast(messageInfo.getErrorMsg());
             }
             // Ends the header refresh whatever the outcome, so the pull spinner never stays stuck.
-            refreshView.onHeaderRefreshComplete();
+            refreshView.onHeaderComplete();
 
         } else if ("tag_get_banner_home2".equals(messageInfo.getTag())) { //弹窗广告信息查询
             if (MessageInfo.RequestStatus.REQUEST_OK == messageInfo.getStatus()) {

@@ -42,11 +42,11 @@ public class MinePeopleListActivity extends BaseActivity implements View.OnClick
         findViewById(R.id.btn_more_return).setOnClickListener(this);
         ((TextView) findViewById(R.id.tv_title)).setText("业绩查询");
 
-        emptyLayout = (LinearLayout) findViewById(R.id.ll_empty_data);
-        refreshView = (PullToRefreshView) findViewById(R.id.brand_goods_refresh_id);
+        pageLayout = (LinearLayout) findViewById(R.id.ll_empty_data);
+        pullToRefresh = (PullToRefreshView) findViewById(R.id.brand_goods_refresh_id);
         listView = (ListView) findViewById(R.id.lv_mine_user_list);
 
-        initBaseViews();
+        addFooter();
         adapter = new MinePeopleAdapter(MinePeopleListActivity.this, achievementList);
         listView.setAdapter(adapter);
         listView.setOnScrollListener(scrollListener);
@@ -107,12 +107,12 @@ public class MinePeopleListActivity extends BaseActivity implements View.OnClick
 
                     // The first page resets the list; a page larger than pageSize raises pageSize
                     // so later full pages still count as full.
-                    if (currentPage == 1) {
+                    if (pageIndex == 1) {
                         achievementList.clear();
                         //处理列表的第一页
 
                         if (achievementTmpList.size() == 0) {
-                            emptyLayout.setVisibility(View.VISIBLE);
+                            pageLayout.setVisibility(View.VISIBLE);
                         } else if (achievementTmpList.size() > pageSize) {
                             pageSize = achievementTmpList.size();
                         }
@@ -120,9 +120,9 @@ public class MinePeopleListActivity extends BaseActivity implements View.OnClick
                     // A full page means more may follow; a short page, including an empty one,
                     // ends paging.
                     if (achievementTmpList.size() == pageSize) {
-                        currentPage++;
+                        pageIndex++;
                     } else {
-                        noMoreData = true;
+                        isLoading = true;
                         showNoMoreData();
                     }
 
@@ -130,7 +130,7 @@ public class MinePeopleListActivity extends BaseActivity implements View.OnClick
 
                 } else {
                     // A success with no payload is shown as empty data.
-                    emptyLayout.setVisibility(View.VISIBLE);
+                    pageLayout.setVisibility(View.VISIBLE);
                 }
                 adapter.notifyDataSetChanged();
 
@@ -139,15 +139,15 @@ public class MinePeopleListActivity extends BaseActivity implements View.OnClick
                     ToastUtil2.showToast(messageInfo.getErrorMsg());
                 }
                 // A failed request stops further loading until a header pull resets it.
-                noMoreData = true;
+                isLoading = true;
             }
-            refreshView.onHeaderRefreshComplete();
+            pullToRefresh.onHeaderComplete();
             hideLoading();
         }
     }
 
     /**
-     * Reloads on every resume, which requests currentPage as it stands rather than page 1.
+     * Reloads on every resume, which requests pageIndex as it stands rather than page 1.
      */
     @Override
     protected void onResume() {
@@ -156,20 +156,19 @@ public class MinePeopleListActivity extends BaseActivity implements View.OnClick
     }
 
     protected void setupRefresh() {
-        refreshView.initPullRefresh();
-        refreshView.setOnFooterRefreshListener(new PullToRefreshView.OnFooterRefreshListener() {
+        pullToRefresh.setOnFooterRefreshListener(new PullToRefreshView.OnFooterRefreshListener() {
             @Override
             public void onFooterRefresh(PullToRefreshView view) {
-                refreshView.onFooterRefreshComplete();
+                pullToRefresh.onFooterComplete();
             }
         });
-        refreshView.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener() {
+        pullToRefresh.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener() {
             @Override
             public void onHeaderRefresh(PullToRefreshView view) {
                 // Pull-down restarts from page 1 and re-enables loading; page 1's reply clears the
                 // old rows.
-                currentPage = 1;
-                noMoreData = false;
+                pageIndex = 1;
+                isLoading = false;
                 loadData();
             }
         });
@@ -199,7 +198,7 @@ public class MinePeopleListActivity extends BaseActivity implements View.OnClick
         requestInfo.put("dept_id", RecInsApplication.userInfo.getDept_id());                 //机构ID
         requestInfo.put("start_date", startDate);                        //开始日期
         requestInfo.put("end_date", endDate);                            //结束日期
-        requestInfo.put("currentPage", "" + currentPage);                               //当前页码
+        requestInfo.put("currentPage", "" + pageIndex);                               //当前页码
         requestInfo.put("pageNumber", "" + pageSize);                                   //页大小
 
         achievementRequest.getAchievementList(requestInfo, addRequestTag(tag));

@@ -131,7 +131,8 @@ public class MinePeopleOrderListActivity extends BaseActivity implements View.On
                 }
                 isLoading = true;
             }
-            pullToRefresh.onRefreshComplete();
+            pullToRefresh.onHeaderComplete();
+            pullToRefresh.onFooterComplete();
             hideLoading();
         }
     }
@@ -143,13 +144,12 @@ public class MinePeopleOrderListActivity extends BaseActivity implements View.On
     }
 
     protected void initRefresh() {
-        pullToRefresh.init();
         pullToRefresh
                 .setOnFooterRefreshListener(new PullToRefreshView.OnFooterRefreshListener() {
 
                     @Override
                     public void onFooterRefresh(PullToRefreshView view) {
-                        pullToRefresh.loadMore();
+                        loadMore();
                     }
                 });
         pullToRefresh

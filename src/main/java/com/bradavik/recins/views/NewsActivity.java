@@ -41,6 +41,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
+                if (position >= newsList.size()) return;
                 NewsInfo info = newsList.get(position);
                 if(info == null){
                     return;
@@ -126,19 +127,19 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
                 }
                 isLoading = true;
             }
-            pullToRefresh.onRefreshComplete();
+            pullToRefresh.onHeaderComplete();
+            pullToRefresh.onFooterComplete();
             hideLoading();
         }
     }
 
     protected void initRefresh() {
-        pullToRefresh.init();
         pullToRefresh
                 .setOnFooterRefreshListener(new PullToRefreshView.OnFooterRefreshListener() {
 
                     @Override
                     public void onFooterRefresh(PullToRefreshView view) {
-                        pullToRefresh.loadMore();
+                        loadMore();
                     }
                 });
         pullToRefresh

@@ -57,7 +57,6 @@ public class OrderSuccessActivity extends BaseActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_success);
-        initScreen();
         if (getIntent() != null && !TextUtils.isEmpty(getIntent().getStringExtra("order_id")))
             orderId = getIntent().getStringExtra("order_id");
         initViews();

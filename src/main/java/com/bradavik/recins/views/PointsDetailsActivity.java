@@ -61,7 +61,7 @@ public class PointsDetailsActivity extends BaseActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_points_details);
-        initScreen();
+        showLoading();
         if (getIntent() != null) {
             if (!TextUtils.isEmpty(getIntent().getStringExtra("points_order_id"))) {
                 pointsOrderId = getIntent().getStringExtra("points_order_id");

@@ -33,8 +33,8 @@ public class PointsListActivity extends BaseActivity implements View.OnClickList
 		this.findViewById(R.id.btn_more_return).setOnClickListener(this);
 		TextView titleView = (TextView) this.findViewById(R.id.tv_title);
 		titleView.setText("我的积分");
-		emptyLayout = (LinearLayout) this.findViewById(R.id.ll_empty_data);
-		refreshView = (PullToRefreshView) this
+		pageLayout = (LinearLayout) this.findViewById(R.id.ll_empty_data);
+		pullToRefresh = (PullToRefreshView) this
 				.findViewById(R.id.brand_goods_refresh_id);
 		listView = (ListView) this.findViewById(R.id.lv_points_list);
 		addFooter();
@@ -97,31 +97,31 @@ public class PointsListActivity extends BaseActivity implements View.OnClickList
 				if (null != message.getObj()) {
 					ArrayList<PointsInfo> atList = (ArrayList<PointsInfo>) message
 							.getObj();
-					if (currentPage == 1) {
+					if (pageIndex == 1) {
 						pointsList.clear();
 						if (atList.size() == 0) {
-							emptyLayout.setVisibility(View.VISIBLE);
+							pageLayout.setVisibility(View.VISIBLE);
 						} else {
 							pageSize = atList.size();
 						}
 					}
 					if (atList.size() == pageSize) {
-						currentPage = currentPage + 1;
+						pageIndex = pageIndex + 1;
 					} else {
-						noMoreData = true;
+						isLoading = true;
 					}
 					pointsList.addAll(atList);
 				} else {
-					emptyLayout.setVisibility(View.VISIBLE);
+					pageLayout.setVisibility(View.VISIBLE);
 				}
 				adapter.notifyDataSetChanged();
 			} else {
 				if (!TextUtils.isEmpty(message.getErrorMsg())) {
 					ToastUtil2.showToast(message.getErrorMsg());
 				}
-				noMoreData = true;
+				isLoading = true;
 			}
-			refreshView.onHeaderRefreshComplete();
+			pullToRefresh.onHeaderComplete();
 			hideLoading();
 		}
 	}
@@ -133,21 +133,20 @@ public class PointsListActivity extends BaseActivity implements View.OnClickList
 	}
 
 	protected void setupPullToRefresh() {
-		refreshView.initRefresh();
-		refreshView
+		pullToRefresh
 				.setOnFooterRefreshListener(new PullToRefreshView.OnFooterRefreshListener() {
 					@Override
 					public void onFooterRefresh(PullToRefreshView view) {
-						refreshView.onFooterRefreshComplete();
+						pullToRefresh.onFooterComplete();
 					}
 				});
 
-		refreshView
+		pullToRefresh
 				.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener() {
 					@Override
 					public void onHeaderRefresh(PullToRefreshView view) {
-						currentPage = 1;
-						noMoreData = false;
+						pageIndex = 1;
+						isLoading = false;
 						requestPointsList();
 					}
 				});
@@ -162,7 +161,7 @@ public class PointsListActivity extends BaseActivity implements View.OnClickList
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("user_id", RecInsApplication.userInfo.getUser_id());
 		params.put("dept_id", RecInsApplication.userInfo.getDept_id());
-		params.put("currentPage", currentPage + "");
+		params.put("currentPage", pageIndex + "");
 		params.put("pageNumber", pageSize + "");
 		integralRequest.getIntegralList(params,
 				addRequestTag("services/user/getIntegralList"));

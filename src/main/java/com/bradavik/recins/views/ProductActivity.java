@@ -47,8 +47,8 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Unlike ProductFragment, there is no check that the position falls inside the
-                // list, so a tap on the footer row can index past the end.
+                // the footer view is clickable too and has no list entry
+                if (position >= products.size()) return;
                 ProductInfo productInfo = products.get(position);
                 if (productInfo == null) return;
                 // The detail page is chosen by the "html_type" extra together with the product id.
@@ -76,7 +76,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    protected void loadNextPage() {
+    protected void loadMore() {
         loadProducts();
     }
 
@@ -126,7 +126,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
                         pageIndex++;
                     }else{
                         isLoading = true;
-                        showNoMore();
+                        showNoMoreData();
                     }
                     products.addAll(datas);
                 } else {
@@ -140,18 +140,17 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
                 // A failed request also stops paging until the next pull-to-refresh.
                 isLoading = true;
             }
-            pullToRefresh.onHeaderRefreshComplete();
+            pullToRefresh.onHeaderComplete();
             hideLoading();
         }
     }
 
     protected void setupRefresh() {
-        pullToRefresh.init();
         pullToRefresh.setOnFooterRefreshListener(new PullToRefreshView.OnFooterRefreshListener() {
 
             @Override
             public void onFooterRefresh(PullToRefreshView view) {
-                pullToRefresh.onFooterRefreshComplete();
+                pullToRefresh.onFooterComplete();
             }
         });
         pullToRefresh.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener() {

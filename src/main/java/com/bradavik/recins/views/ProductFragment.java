@@ -103,12 +103,12 @@ public class ProductFragment extends BaseFragment implements View.OnClickListene
     }
 
     protected void setupRefresh() {
-        refreshView.init();
+        refreshView.findScrollableChild();
         refreshView.setOnFooterRefreshListener(new PullToRefreshView.OnFooterRefreshListener() {
 
             @Override
             public void onFooterRefresh(PullToRefreshView view) {
-                refreshView.onFooterRefreshComplete();
+                refreshView.onFooterComplete();
             }
         });
         refreshView.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener() {
@@ -305,7 +305,7 @@ public class ProductFragment extends BaseFragment implements View.OnClickListene
                 // A failed request stops scroll paging until reload() clears the flag.
                 lastPageReached = true;
             }
-            refreshView.onHeaderRefreshComplete();
+            refreshView.onHeaderComplete();
         }
         // Runs for every event, not only product-type replies, so any event hides the loading
         // indicator.

@@ -366,7 +366,7 @@ public class SeoBodyWebActivity extends BaseActivity implements IUiListener {
 			wvPromotion.setVisibility(View.VISIBLE);
 			downNetLayout.setVisibility(View.GONE);
 		} else {
-			wvPromotion.hideProgress();
+			wvPromotion.getProgressBar().setVisibility(View.GONE);
 			wvPromotion.setVisibility(View.GONE);
 			downNetLayout.setVisibility(View.VISIBLE);
 		}
@@ -476,7 +476,7 @@ public class SeoBodyWebActivity extends BaseActivity implements IUiListener {
 
 	public void loadNews() {
 		ArticleRequest articleRequest = new ArticleRequest();
-		if (articleRequest.isRequesting("services/article/getArticlesDetails")) {
+		if (articleRequest.isPending("services/article/getArticlesDetails")) {
 			return;
 		}
 		HashMap<String, String> paramMap = new HashMap<String, String>();
@@ -485,13 +485,13 @@ public class SeoBodyWebActivity extends BaseActivity implements IUiListener {
 			paramMap.put("dept_id", RecInsApplication.userInfo.getDept_id());
 		}
 		paramMap.put("article_id", articleId);
-		articleRequest.getArticleDetails(paramMap, getRequestCallback("services/article/getArticlesDetails"));
+		articleRequest.getArticleDetails(paramMap, addRequestTag("services/article/getArticlesDetails"));
 
 	}
 
 	public void loadProduct() {
 		ProductRequest productRequest = new ProductRequest();
-		if (productRequest.isRequesting("services/bxProduct/getBxProductDetails")) {
+		if (productRequest.isPending("services/bxProduct/getBxProductDetails")) {
 			return;
 		}
 		HashMap<String, String> paramMap = new HashMap<String, String>();
@@ -500,7 +500,7 @@ public class SeoBodyWebActivity extends BaseActivity implements IUiListener {
 			paramMap.put("dept_id", RecInsApplication.userInfo.getDept_id());
 		}
 		paramMap.put("bx_goods_id", articleId);
-		productRequest.getProductDetails(paramMap, getRequestCallback("services/bxProduct/getBxProductDetails"));
+		productRequest.getProductDetails(paramMap, addRequestTag("services/bxProduct/getBxProductDetails"));
 
 	}
 	public void showSharePopupWindow(View anchorView) {
@@ -526,7 +526,7 @@ public class SeoBodyWebActivity extends BaseActivity implements IUiListener {
 		mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", RecInsApplication.getAppContext());
 		api = WXAPIFactory.createWXAPI(activity, "YOUR_WECHAT_APP_ID");
 		api.registerApp("YOUR_WECHAT_APP_ID");
-		WXEntryActivity.setCallbackActivity(this);
+		WXEntryActivity.setShareListener(this);
 		shareToWechatIV.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -132,7 +132,7 @@ public class SeoWebActivity extends BaseActivity {
 			wvPromotion.setVisibility(View.VISIBLE);
 			downNetLayout.setVisibility(View.GONE);
 		} else {
-			wvPromotion.hideProgress();
+			wvPromotion.getProgressBar().setVisibility(View.GONE);
 			wvPromotion.setVisibility(View.GONE);
 			downNetLayout.setVisibility(View.VISIBLE);
 		}

@@ -244,7 +244,7 @@ public class ShoppingCarActivity extends BaseActivity implements View.OnClickLis
         params.put("quantity", goodsCounts);
         // Sends the comma-joined ids and quantities from the local table in the same order. The
         // reply is handled as a full reload, with every item checked.
-        request.syncCart(params, createRequestTag("services/cart/getCartGoodsByGoodsId"));
+        request.syncCart(params, addRequestTag("services/cart/getCartGoodsByGoodsId"));
     }
 
     // 显示购物车内容
@@ -294,7 +294,7 @@ public class ShoppingCarActivity extends BaseActivity implements View.OnClickLis
         }
         params.put("goods_id", goodsIds);
         params.put("quantity", goodsCounts);
-        request.editCart(params, createRequestTag("services/cart/editCart"));
+        request.editCart(params, addRequestTag("services/cart/editCart"));
     }
 
     // 网络请求 删除购物车商品
@@ -307,7 +307,7 @@ public class ShoppingCarActivity extends BaseActivity implements View.OnClickLis
             params.put("dept_id", RecInsApplication.userInfo.getDept_id());
         }
         params.put("goods_id", goodsIds);
-        request.deleteCart(params, createRequestTag("services/cart/deleteCart"));
+        request.deleteCart(params, addRequestTag("services/cart/deleteCart"));
     }
 
     // 网络请求 产品结算
@@ -322,7 +322,7 @@ public class ShoppingCarActivity extends BaseActivity implements View.OnClickLis
         params.put("goods_id", goodsIds);
         // Checkout always asks for 0 points (integral).
         params.put("integral", "0");
-        request.checkoutCart(params, createRequestTag("services/cart/accountCart"));
+        request.checkoutCart(params, addRequestTag("services/cart/accountCart"));
     }
 
     // 网络请求 加载购物车
@@ -334,7 +334,7 @@ public class ShoppingCarActivity extends BaseActivity implements View.OnClickLis
             params.put("user_id", RecInsApplication.userInfo.getUser_id());
             params.put("dept_id", RecInsApplication.userInfo.getDept_id());
         }
-        request.loadCart(params, createRequestTag("services/cart/getCartGoodsByUserId"));
+        request.loadCart(params, addRequestTag("services/cart/getCartGoodsByUserId"));
     }
 
     // 加载数据库中的购物车

@@ -258,7 +258,7 @@ public class ShoppingMallActivity extends BaseActivity implements View.OnClickLi
         showLoadingView();
         ShoppingMallRequest request = new ShoppingMallRequest();
         String relativeUrl = "services/main/getGoodsCatList";
-        if (request.isRequesting(relativeUrl)) {
+        if (request.isPending(relativeUrl)) {
             return;
         }
         HashMap<String, String> params = new HashMap<String, String>();
@@ -270,7 +270,7 @@ public class ShoppingMallActivity extends BaseActivity implements View.OnClickLi
         // back.
         params.put("page_num", "" + pageIndex);
         params.put("pageNumber", pageSize + "");
-        request.getGoodsList(params, addRequestTag(relativeUrl));
+        request.loadGoodsCategories(params, addRequestTag(relativeUrl));
     }
 
 
@@ -405,7 +405,7 @@ public class ShoppingMallActivity extends BaseActivity implements View.OnClickLi
                 showNoMoreData();
             }
 
-            pullToRefresh.onHeaderRefreshComplete();
+            pullToRefresh.onHeaderComplete();
         } else if ("tag_get_banner_goods".equals(message.getTag())) {
             if (MessageInfo.RequestStatus.REQUEST_OK == message.getStatus()) {
 
@@ -451,13 +451,12 @@ public class ShoppingMallActivity extends BaseActivity implements View.OnClickLi
     }
 
     protected void initRefresh() {
-        pullToRefresh.init();
         pullToRefresh.setOnFooterRefreshListener(new PullToRefreshView.OnFooterRefreshListener() {
             @Override
             public void onFooterRefresh(PullToRefreshView view) {
                 // Footer pulls only end the footer animation. Paging goes through loadMore
                 // instead.
-                pullToRefresh.onFooterRefreshComplete();
+                pullToRefresh.onFooterComplete();
             }
         });
         // 设置刷新监听器
@@ -490,7 +489,7 @@ public class ShoppingMallActivity extends BaseActivity implements View.OnClickLi
         showLoadingView();
         ShoppingMallRequest request = new ShoppingMallRequest();
         String relativeUrl = "services/main/getCatList";
-        if (request.isRequesting(relativeUrl)) {
+        if (request.isPending(relativeUrl)) {
             return;
         }
         HashMap<String, String> params = new HashMap<String, String>();
@@ -498,7 +497,7 @@ public class ShoppingMallActivity extends BaseActivity implements View.OnClickLi
             params.put("user_id", RecInsApplication.userInfo.getUser_id());
             params.put("dept_id", RecInsApplication.userInfo.getDept_id());
         }
-        request.getCategoryList(params, addRequestTag(relativeUrl));
+        request.loadCategories(params, addRequestTag(relativeUrl));
     }
 
     /**
@@ -508,7 +507,7 @@ public class ShoppingMallActivity extends BaseActivity implements View.OnClickLi
         showLoadingView();
         ShoppingMallRequest request = new ShoppingMallRequest();
         String relativeUrl = "tag_get_banner_goods";
-        if (request.isRequesting(relativeUrl)) {
+        if (request.isPending(relativeUrl)) {
             return;
         }
         HashMap<String, String> params = new HashMap<String, String>();
@@ -520,7 +519,7 @@ public class ShoppingMallActivity extends BaseActivity implements View.OnClickLi
         // server.
         int advert_position = 1;
         params.put("advert_position", advert_position + "");
-        request.getBannerList(params, addRequestTag(relativeUrl));
+        request.loadBanners(params, addRequestTag(relativeUrl));
     }
 
     public void setBannerClickListener() {

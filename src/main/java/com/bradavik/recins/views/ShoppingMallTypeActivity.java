@@ -80,7 +80,7 @@ public class ShoppingMallTypeActivity extends BaseActivity implements View.OnCli
         LogUtil.error("wwww", relativeUrl + goodsType);
         // The category is appended to the in-flight key and the response tag, so requests for
         // different categories neither block nor answer one another.
-        if (request.isRequesting(relativeUrl + goodsType)) {
+        if (request.isPending(relativeUrl + goodsType)) {
             return;
         }
         HashMap<String, String> params = new HashMap<String, String>();
@@ -92,7 +92,7 @@ public class ShoppingMallTypeActivity extends BaseActivity implements View.OnCli
         params.put("pageNumber", pageSize + "");
         // goodsType comes from the launching intent and can be null if the extra is absent.
         params.put("goods_type", goodsType);
-        request.getGoodsList(params, addRequestTag(relativeUrl + goodsType));
+        request.loadGoodsCategories(params, addRequestTag(relativeUrl + goodsType));
     }
 
 
@@ -174,7 +174,7 @@ public class ShoppingMallTypeActivity extends BaseActivity implements View.OnCli
                 isLoading = true;
             }
 
-            pullToRefresh.onHeaderRefreshComplete();
+            pullToRefresh.onHeaderComplete();
         }
         hideLoading();
     }
@@ -185,11 +185,10 @@ public class ShoppingMallTypeActivity extends BaseActivity implements View.OnCli
     }
 
     protected void initRefresh() {
-        pullToRefresh.init();
         pullToRefresh.setOnFooterRefreshListener(new PullToRefreshView.OnFooterRefreshListener() {
             @Override
             public void onFooterRefresh(PullToRefreshView view) {
-                pullToRefresh.onFooterRefreshComplete();
+                pullToRefresh.onFooterComplete();
             }
         });
         // 设置刷新监听器

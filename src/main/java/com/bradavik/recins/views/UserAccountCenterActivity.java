@@ -730,9 +730,9 @@ public class UserAccountCenterActivity extends BaseActivity implements View.OnCl
      * 确认注销
      */
     public void confirmLogout() {
-        showDialog2("是否退出登录？", "取消", "确定", new PopupDialog.DialogActionListener() {
+        showDialog2("是否退出登录？", "确定", "取消", new PopupDialog.DialogActionListener() {
             @Override
-            public void onCancel2(Dialog dialog, View view) {
+            public void onNegative(Dialog dialog, View view) {
             }
 
             @Override

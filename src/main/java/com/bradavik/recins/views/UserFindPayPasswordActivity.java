@@ -321,7 +321,7 @@ public class UserFindPayPasswordActivity extends BaseActivity implements View.On
             HashMap<String, String> args = new HashMap<>();
             args.put("mobile", this.phoneEdit.getText() + "");
             args.put("check_code_type", "4");
-            loginRequest.sendSmsCode(args, addRequestTag("services/sendsms/sendSMS"));
+            loginRequest.sendSms(args, addRequestTag("services/sendsms/sendSMS"));
         }
     }
 }

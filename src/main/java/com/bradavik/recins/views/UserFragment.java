@@ -334,7 +334,7 @@ public class UserFragment extends BaseFragment implements OnClickListener, IUiLi
 			params.put("dept_id", RecInsApplication.userInfo.getDept_id());
 		}
 
-		request.getUserMessage(params, buildCallback(typeString));
+		request.getUserMessage(params, addRequestTag(typeString));
 	}
 
 	public void initSharePopup() {

@@ -124,7 +124,7 @@ public class UserLoginActivity extends BaseActivity implements
 		retrievePasswordText = (TextView) findViewById(R.id.tv_retrive);
 		retrievePasswordText.setOnClickListener(this);
 
-		initTitleBar(true);
+		showLoadingWithMargin(true);
 
 		userNameEdit = (EditText) findViewById(R.id.input_user_name);
 		passwordEdit = (EditText) findViewById(R.id.input_user_pass);

@@ -49,7 +49,7 @@ public class UserModifyNickNameActivity extends BaseActivity implements
 		recommendedText = (TextView) findViewById(R.id.tv_user_recommended);
 		workNumberText = (TextView) findViewById(R.id.tv_work_number);
 
-		initTitleBar(true);
+		showLoadingWithMargin(true);
 		nickNameEdit.addTextChangedListener(nickNameWatcher);
 		idCardEdit.addTextChangedListener(idCardWatcher);
 	}

@@ -127,7 +127,7 @@ public class UserRegisterActivity extends BaseActivity implements View.OnClickLi
 
         serverAgreementText.setText(Html.fromHtml("点击注册，即表示您同意<font color = '#1E90FF'>《示例应用服务协议》</font>"));
 
-        setStatusBarDark(true);
+        showLoadingWithMargin(true);
     }
 
     private void bindTextWatchers() {
@@ -394,7 +394,7 @@ public class UserRegisterActivity extends BaseActivity implements View.OnClickLi
         entityMap.put("code", verifyCodeEdit.getText() + "");
         entityMap.put("re_password", Md5Util.md5(confirmPasswordEdit.getText() + "AbCd"));
         entityMap.put("referee_man", inviteCodeEdit.getText() + "");
-        request.register(entityMap, addRequestTag("services/user/regist"));
+        request.regist(entityMap, addRequestTag("services/user/regist"));
     }
 
     public void sendVerifyCode() {
@@ -411,7 +411,7 @@ public class UserRegisterActivity extends BaseActivity implements View.OnClickLi
         HashMap<String, String> entityMap = new HashMap<String, String>();
         entityMap.put("mobile", phoneEdit.getText() + "");
         entityMap.put("check_code_type", "1");
-        request.sendSmsCode(entityMap, addRequestTag("services/sendsms/sendSMS"));
+        request.sendSms(entityMap, addRequestTag("services/sendsms/sendSMS"));
     }
 
 }

@@ -170,7 +170,7 @@ public class UserResultsActivity extends BaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_results);
-        initSystemBar();
+        showLoading();
         initViews();
     }
 

@@ -381,9 +381,7 @@ public class UserUploadCardActivity extends BaseActivity implements View.OnClick
         tvBankSave = (TextView) findViewById(R.id.tv_bank_save);
         tvBankSave.setOnClickListener(this);
 
-        // Runs after all views are looked up, because the popup and dictionary setup can touch
-        // them.
-        loadDictionary();
+        // Runs after all views are looked up, because the popup setup can touch them.
         initPhotoPopup();
     }
 

@@ -1,7 +1,7 @@
 package com.tencent.net.task;
 
-import a.e;
-import a.v;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
 
 import android.text.TextUtils;
 
@@ -24,7 +24,7 @@ public abstract class BaseTask<T extends Response> implements Callable {
 
     protected TaskCallback listener;
 
-    protected volatile e call;
+    protected volatile Call call;
 
     // 当前task的重试次数
     protected int retryCount = 0;
@@ -37,10 +37,10 @@ public abstract class BaseTask<T extends Response> implements Callable {
 
     protected Future<T> future;
 
-    protected v client;
+    protected OkHttpClient client;
 
 
-    public BaseTask(Request request, Config config, v client) {
+    public BaseTask(Request request, Config config, OkHttpClient client) {
         this.request = request;
         this.config = config;
         this.client = client;

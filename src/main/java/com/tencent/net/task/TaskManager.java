@@ -1,8 +1,8 @@
 package com.tencent.net.task;
 
-import a.c;
-import a.n;
-import a.v;
+import okhttp3.Cache;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import android.content.Context;
 
@@ -40,7 +40,7 @@ public class TaskManager {
     protected ExecutorService submitExecutor;
     protected ExecutorService callbackExecutor;
     protected List<BaseTask> finishedTasks;
-    protected v httpClient;
+    protected OkHttpClient httpClient;
     protected TaskStorage storage;
     protected Context context;
 
@@ -57,12 +57,12 @@ public class TaskManager {
         this.config = config;
         this.context = context;
 
-        v.a_2 httpClientConfig = new v.a_2()
-                .b(false)
-                .a(false)
-                .c(false)
-                .a((c) null)
-                .a(new HostnameVerifier() {
+        OkHttpClient.Builder httpClientConfig = new OkHttpClient.Builder()
+                .followRedirects(false)
+                .followSslRedirects(false)
+                .retryOnConnectionFailure(false)
+                .cache((Cache) null)
+                .hostnameVerifier(new HostnameVerifier() {
 
                     // 按配置的服务器主机名校验证书，而不是按请求的主机名
                     @Override
@@ -73,15 +73,15 @@ public class TaskManager {
                     }
                 });
 
-        n httpClientDispatcher = new n();
-        httpClientDispatcher.a(config.getMaxRequests());
+        Dispatcher httpClientDispatcher = new Dispatcher();
+        httpClientDispatcher.setMaxRequests(config.getMaxRequests());
         httpClientConfig
-                .a(config.getConnectTimeout(), TimeUnit.MILLISECONDS)
-                .b(config.getSocketTimeout(), TimeUnit.MILLISECONDS)
-                .c(config.getSocketTimeout(), TimeUnit.MILLISECONDS)
-                .a(httpClientDispatcher);
+                .connectTimeout(config.getConnectTimeout(), TimeUnit.MILLISECONDS)
+                .readTimeout(config.getSocketTimeout(), TimeUnit.MILLISECONDS)
+                .writeTimeout(config.getSocketTimeout(), TimeUnit.MILLISECONDS)
+                .dispatcher(httpClientDispatcher);
 
-        httpClient = httpClientConfig.a();
+        httpClient = httpClientConfig.build();
 
         storage = new TaskStorage(context, DbName);
     }

@@ -22,7 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.i;
+import com.android.volley.toolbox.RequestFuture;
 import com.google.gson.JsonParseException;
 import com.bradavik.recins.R;
 import com.bradavik.recins.RecInsApplication;
@@ -109,7 +109,7 @@ public abstract class UpdateManager {
 		PopupDialog.Builder dialogBuilder = new PopupDialog.Builder(activity, R.layout.update_application_dialog_layout_new, new PopupDialog.DialogActionListener() {
 
 			@Override
-			public void onPositiveClick(Dialog dlg, View v) {
+			public void onPositive(Dialog dlg, View v) {
 				if (info.getVersion_url() != null) {
 					if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 						SharedPreferences shared = activity.getSharedPreferences("update", Context.MODE_PRIVATE);
@@ -173,7 +173,7 @@ public abstract class UpdateManager {
 			}
 
 			@Override
-			public void onNegativeClick(Dialog dlg, View v) {
+			public void onNegative(Dialog dlg, View v) {
 				if (!optional) {
 					onUpdateCancelled();
 				}
@@ -181,17 +181,15 @@ public abstract class UpdateManager {
 			}
 
 		});
-		dialogBuilder.setNegativeButton(optional ? "以后再说" : "");
+		dialogBuilder.setNegativeText(optional ? "以后再说" : "");
 		// 设置dialog标题
 		if (!TextUtils.isEmpty(apkInfo.getVersion_no())) {
 			dialogBuilder.setTitle("发现新版本v" + apkInfo.getVersion_no());
 		}
 
 		dialogBuilder.backCancelable = optional;
-		dialogBuilder.setPositiveButton("立即升级").setPositiveButtonColor(R.color.app_theme).setPositiveButtonHighlighted(true)
-				.setContentBackgroundColor(R.color._ffffff).applyContentStyle().setContentMessageColor(R.color._222222)
-				.setMessageBackgroundColor(R.color._d6111111);
-		View dialogView = dialogBuilder.createContentView();
+		dialogBuilder.setPositiveText("立即升级").setPositiveBg(R.color.app_theme).setDialogBg(R.color._ffffff);
+		View dialogView = dialogBuilder.create().getContentView();
 		List<ApkInfo.UpdateInfo> updateInfos = new ArrayList<ApkInfo.UpdateInfo>();
 		if (info.getVersion_text() != null) {
 			String[] textSplit = info.getVersion_text().split("\\\\n");
@@ -317,7 +315,7 @@ public abstract class UpdateManager {
 			 */
 			protected ApkInfo requestUpdateInfo(Void... params) {
 				String versionData = "";
-				i<String> future = i.a();
+				RequestFuture<String> future = RequestFuture.newFuture();
 				// 拼接请求参数
 				Map<String, String> paramsMap = new HashMap<String, String>();
 				// 添加请求参数

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.bradavik.recins.R;
-import com.bradavik.recins.util.GlobalVariables;
+import com.bradavik.recins.util.AppConstants;
 import com.bradavik.recins.util.LogUtil;
 import com.bradavik.recins.model.MessageInfo;
 import com.bradavik.recins.views.EventBusActivity;
@@ -78,8 +78,8 @@ public class SubmittedCarOrderListActivity extends EventBusActivity {
         if (adapter==null||adapter.currentFragment==null){
             setupPager();
         }else{
-            if(GlobalVariables.enableFlag){
-                GlobalVariables.enableFlag=false;
+            if(AppConstants.enableFlag){
+                AppConstants.enableFlag=false;
                 int tab=adapter.currentFragment.getRequestCode();
                 LogUtil.info("SubmittedCarOrderListActivity", "SubmittedCarOrderListActivity-onResume"+adapter.currentFragment.getClass().getName()+":"+tab);
                 adapter.currentFragment.resumeLoading();

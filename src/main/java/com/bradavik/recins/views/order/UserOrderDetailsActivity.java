@@ -258,7 +258,7 @@ public class UserOrderDetailsActivity extends BaseActivity implements View.OnCli
 	/**
 	 * @return true when there is no network connection
 	 */
-	private boolean checkNetwork() {
+	public boolean checkNetwork() {
 		// The value is inverted: true means offline, and callers return early when it is true.
 		boolean networkFlag = false;
 		if (NetworkUtil.isNetworkConnected(this)) {
@@ -280,7 +280,7 @@ public class UserOrderDetailsActivity extends BaseActivity implements View.OnCli
 		params.put("user_id", RecInsApplication.userInfo.getUser_id());
 		params.put("dept_id", RecInsApplication.userInfo.getDept_id());
 		params.put("order_id", orderId);
-		request.getOrderDetail(params, createCallback("services/order/getOrderDetail"));
+		request.getOrderDetail(params, addRequestTag("services/order/getOrderDetail"));
 	}
 	private void requestConfirmReceipt() {
 		if (checkNetwork())
@@ -291,7 +291,7 @@ public class UserOrderDetailsActivity extends BaseActivity implements View.OnCli
 		params.put("user_id", RecInsApplication.userInfo.getUser_id());
 		params.put("dept_id", RecInsApplication.userInfo.getDept_id());
 		params.put("order_id", orderId);
-		request.receiveOrder(params, createCallback("services/order/YjsOrder"));
+		request.receiveOrder(params, addRequestTag("services/order/YjsOrder"));
 	}
 
 	private void requestCancelOrder() {
@@ -307,7 +307,7 @@ public class UserOrderDetailsActivity extends BaseActivity implements View.OnCli
 		params.put("user_id", RecInsApplication.userInfo.getUser_id());
 		params.put("dept_id", RecInsApplication.userInfo.getDept_id());
 		params.put("order_id", orderId);
-		request.cancelOrder(params, createCallback("services/order/cancelOrder"));
+		request.cancelOrder(params, addRequestTag("services/order/cancelOrder"));
 	}
 
 	private void goBack() {
@@ -452,7 +452,7 @@ public class UserOrderDetailsActivity extends BaseActivity implements View.OnCli
 		String message = "您确定要取消订单么！";
 		String negativeBtn = "我再想想";
 		String positiveBtn = "确定取消";
-		showConfirmDialog(message, negativeBtn, positiveBtn, new PopupDialog.DialogActionListener() {
+		showDialog2(message, positiveBtn, negativeBtn, new PopupDialog.DialogActionListener() {
 
 			@Override
 			public void onNegative(Dialog dialog, View view) {
@@ -473,7 +473,7 @@ public class UserOrderDetailsActivity extends BaseActivity implements View.OnCli
 		String message = "您确认收到商品后签收订单！";
 		String negativeBtn = "取消";
 		String positiveBtn = "确定";
-		showConfirmDialog(message, negativeBtn, positiveBtn, new PopupDialog.DialogActionListener() {
+		showDialog2(message, positiveBtn, negativeBtn, new PopupDialog.DialogActionListener() {
 
 			@Override
 			public void onNegative(Dialog dialog, View view) {

@@ -282,7 +282,7 @@ public abstract class SubmitOrderBaseFragment<T extends BaseAdapter> extends Bas
             if (!TextUtils.isEmpty(statusStr)) {
                 params.put("status", statusStr);
             }
-            orderRequest.getOrderList(params, getRequestTag("services/order/getOrderList" + getStatus()));
+            orderRequest.getOrderList(params, addRequestTag("services/order/getOrderList" + getStatus()));
         }
     }
 
@@ -315,7 +315,6 @@ public abstract class SubmitOrderBaseFragment<T extends BaseAdapter> extends Bas
     private void bindListeners() {
         // The listeners are bound here, after the subclass initView has assigned refreshView and
         // listView.
-        refreshView.init();
         refreshView.setOnHeaderRefreshListener(headerRefreshListener);
         refreshView.setOnFooterRefreshListener(footerRefreshListener);
         listView.setOnScrollListener(scrollListener);
@@ -328,7 +327,7 @@ public abstract class SubmitOrderBaseFragment<T extends BaseAdapter> extends Bas
         @Override
         public void onFooterRefresh(PullToRefreshView view) {
             // The list pages by scroll, so a footer pull just ends at once.
-            refreshView.onFooterRefreshComplete();
+            refreshView.onFooterComplete();
         }
     };
 
@@ -355,7 +354,7 @@ public abstract class SubmitOrderBaseFragment<T extends BaseAdapter> extends Bas
         }
 
         showList();
-        refreshView.onHeaderRefreshComplete();
+        refreshView.onHeaderComplete();
         footerView.setVisibility(View.VISIBLE);
 
         List<UserSubmitedInfo> list = null;

@@ -1,0 +1,4 @@
+package com.tencent.net.exception;
+
+public class RequestException extends Exception {
+}
