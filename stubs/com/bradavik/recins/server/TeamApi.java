@@ -146,15 +146,15 @@ public class TeamApi {
         return new ArrayList<>(all.subList(Math.min(from, all.size()), Math.min(from + size, all.size())));
     }
 
-    /** The user's customers: one per car (plate and frame number) with the orders on it. */
+    /** The user's customers (built afresh): one per car (plate and frame number) with the orders on it. */
     private static Map<String, Map<String, Object>> customers(Map<String, String> p) {
         Map<String, Map<String, Object>> cars = new LinkedHashMap<>();
         for (Map<String, Object> o : sold(level(user(p), 0))) {
             Map<String, Object> c = cars.computeIfAbsent(o.get("bx_cart_head") + "|" + o.get("bx_cart_tail") + "|" + o.get("bx_cart_frame_no"),
                     k -> map("bx_cart_head", o.get("bx_cart_head"), "bx_cart_tail", o.get("bx_cart_tail"), "bx_cart_frame_no", o.get("bx_cart_frame_no"),
-                            "bx_cart_regedit_date", o.get("bx_cart_regedit_date"), "is_cart_out", o.get("is_cart_out"), "orders", new ArrayList<>()));
+                            "bx_cart_regedit_date", o.get("bx_cart_regedit_date"), "is_cart_out", o.get("is_cart_out"), "bx_list_order", new ArrayList<>()));
             @SuppressWarnings("unchecked")
-            List<Map<String, Object>> list = (List<Map<String, Object>>) c.get("orders");
+            List<Map<String, Object>> list = (List<Map<String, Object>>) c.get("bx_list_order");
             list.add(map("bx_order_id", o.get("bx_order_id"), "bx_order_state", o.get("bx_order_state_name"),
                     "bx_order_amount", o.get("bx_order_amount"), "bx_order_pay_datetime", o.get("bx_order_pay_datetime")));
             c.put("bx_cart_count", String.valueOf(list.size()));
@@ -176,9 +176,8 @@ public class TeamApi {
         s.on("services/user/getBxCartList", p -> {
             List<Map<String, Object>> list = new ArrayList<>();
             for (Map<String, Object> c : customers(p).values()) {
-                Map<String, Object> m = new LinkedHashMap<>(c);
-                m.remove("orders");
-                list.add(m);
+                c.remove("bx_list_order");
+                list.add(c);
             }
             return map("BXCarts", page(list, p));
         });
@@ -187,9 +186,7 @@ public class TeamApi {
             if (c == null) {
                 throw new AppServer.Fail("客户不存在");
             }
-            Map<String, Object> m = new LinkedHashMap<>(c);
-            m.put("bx_list_order", m.remove("orders"));
-            return m;
+            return c;
         });
     }
 }

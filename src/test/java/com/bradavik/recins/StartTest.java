@@ -9,9 +9,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.app.DownloadManager;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.os.Environment;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -147,14 +148,14 @@ public class StartTest {
         return splash;
     }
 
-    private MainActivity launchMain() throws Exception {
+    /** A later start (guide seen), up to the main screen's check of the cached update answer. */
+    private void launchMain() throws Exception {
         PrefsUtil.putValue(app, "operate_record_name", "helpUsed", true);
         Intent next = shadowOf(launch()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        Robolectric.buildActivity(MainActivity.class, next).setup();
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         TestServer.waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
-        return main;
     }
 
     @Test
@@ -165,9 +166,9 @@ public class StartTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("发现新版本v1.1", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("以后再说", ((TextView) dialog.findViewById(R.id.dialog_cancel_bt_id)).getText().toString());
-        dialog.findViewById(R.id.dialog_confirm_bt_id).performClick();
-        DownloadManager.Request download = shadowOf(RecInsApplication.downloadManager).getRequest(RecInsApplication.downloadId);
-        assertEquals(StartApi.release.get("version_url"), shadowOf(download).getUri().toString());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        dialog.findViewById(R.id.dialog_confirm_bt_id).performClick(); // 立即升级: the download starts
+        assertEquals("recins-1.0.apk", app.getSharedPreferences("update", 0).getString("fileName", null));
     }
 
     @Test

@@ -92,9 +92,7 @@ public class BankCardRequest extends BaseRequest {
      */
     public void fetchDictNameList(Map<String, String> uriParams, String transcationId) {
         final MessageInfo message = new MessageInfo(transcationId);
-        // This path starts with a slash while the others do not, so the joined URL differs from
-        // the other calls.
-        sendPost("/services/bank/getDicNameList", uriParams, transcationId, new Response.Listener<String>() {
+        sendPost("services/bank/getDicNameList", uriParams, transcationId, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 LogUtil.info(tag, "用户信息返回数据:" + s);

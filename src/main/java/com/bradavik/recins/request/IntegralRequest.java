@@ -87,9 +87,7 @@ public class IntegralRequest extends BaseRequest {
      */
     public void saveTakeOrder(final Map<String, String> map, String reqCode) {
         final MessageInfo messageInfo = new MessageInfo(reqCode);
-        // This path starts with "/", unlike the other paths; how it is joined to the base address
-        // depends on sendPost.
-        String url = "/services/take/saveTake";
+        String url = "services/take/saveTake";
         sendPost(url, map, reqCode, new Response.Listener<String>() {
             @Override
             public void onResponse(String resp) {

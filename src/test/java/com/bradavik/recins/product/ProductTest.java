@@ -20,6 +20,7 @@ import com.bradavik.recins.R;
 import com.bradavik.recins.TestServer;
 import com.bradavik.recins.model.AdvertisingInfo;
 import com.bradavik.recins.server.ProductApi;
+import com.bradavik.recins.server.StartApi;
 import com.bradavik.recins.util.AppConstants;
 import com.bradavik.recins.views.ActiveWindowDialogActivity;
 import com.bradavik.recins.views.ImageActivity;
@@ -48,6 +49,8 @@ public class ProductTest {
 
     @Before
     public void setUp() throws Exception {
+        // a known update state for the network-error screen's check
+        StartApi.register(TestServer.start());
         ProductApi.register(TestServer.start());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }

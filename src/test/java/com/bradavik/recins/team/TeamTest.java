@@ -121,12 +121,13 @@ public class TeamTest {
         CustomerListActivity customers = Robolectric.buildActivity(CustomerListActivity.class).setup().get();
         TestServer.waitFor(() -> CustomerListActivity.customerList.size() == 2);
         ListView list = customers.findViewById(R.id.lv_customer_list);
+        shadowOf(customers).clearNextStartedActivities();
         list.performItemClick(null, 2, 0);// 底部“只有这么多了”不是客户
         assertNull(shadowOf(customers).getNextStartedActivity());
         list.performItemClick(null, 0, 0);
         CustomerDetailsActivity details = next(customers, CustomerDetailsActivity.class);
-        TestServer.waitFor(() -> CustomerDetailsActivity.bxOrderList.size() == 2);
-        assertEquals("车牌号码:  沪A  12345", text(details, R.id.tv_car_num));
+        TestServer.waitFor(() -> text(details, R.id.tv_car_num).equals("车牌号码:  沪A  12345"));
+        assertEquals(2, CustomerDetailsActivity.bxOrderList.size());
         assertEquals("投保次数:  2", text(details, R.id.tv_recins_num));
         assertEquals(View.GONE, details.findViewById(R.id.iv_card_import).getVisibility());
     }
