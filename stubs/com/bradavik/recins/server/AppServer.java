@@ -82,7 +82,7 @@ public class AppServer {
         byte[] body = readAll(ex.getRequestBody());
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("multipart/")) {
-            multipart(body, type.substring(type.indexOf("boundary=") + 9), p);
+            multipart(body, type.replaceAll(".*boundary=([^;]+).*", "$1"), p);
         } else {
             parse(new String(body, StandardCharsets.UTF_8), p);
         }
@@ -117,7 +117,7 @@ public class AppServer {
             }
             String headers = part.substring(0, head);
             String content = part.substring(head + 4, Math.max(head + 4, part.length() - 2));
-            String name = headers.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+            String name = headers.replaceAll("(?s).*; name=\"([^\"]*)\".*", "$1");
             if (headers.contains("filename=")) {
                 files.put(name, content.getBytes(StandardCharsets.ISO_8859_1));
             } else {

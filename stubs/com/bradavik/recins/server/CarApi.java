@@ -97,7 +97,6 @@ public class CarApi {
             return quotes;
         });
         s.on("services/BxOrder/SaveImage", p -> {
-            user(p);
             byte[] file = s.files.remove("upload_file");
             if (file == null || file.length == 0) {
                 throw new AppServer.Fail("图片为空");

@@ -1,5 +1,5 @@
 // Part of the replacement of the app's server: the calls of the start (update check, app setting, areas,
-// home banners, product types and products), over seed data kept while it runs.
+// home banners), over seed data kept while it runs.
 package com.bradavik.recins.server;
 
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ public final class StartApi {
     /** Version of the area data; the app fetches the areas again when it grows. */
     public static volatile int areaVersion = 1;
     static final List<Map<String, String>> provinces = new ArrayList<>(), cities = new ArrayList<>(),
-            counties = new ArrayList<>(), banners = new ArrayList<>(), types = new ArrayList<>(), goods = new ArrayList<>();
+            counties = new ArrayList<>(), banners = new ArrayList<>();
 
     static Map<String, String> row(String... kv) {
         Map<String, String> m = new LinkedHashMap<>();
@@ -55,33 +55,22 @@ public final class StartApi {
                 "version_text", "新增功能：车险比价、积分商城\\n优化体验：首页轮播"));
         minVersion = 1;
         areaVersion = 1;
-        for (List<Map<String, String>> l : Arrays.asList(provinces, cities, counties, banners, types, goods)) {
+        for (List<Map<String, String>> l : Arrays.asList(provinces, cities, counties, banners)) {
             l.clear();
         }
         area(provinces, "1", "420000", "0", "湖北省", "鄂");
         area(provinces, "1", "110000", "0", "北京市", "京");
-        area(cities, "2", "420100", "420000", "武汉市", "鄂A");
-        area(cities, "2", "420500", "420000", "宜昌市", "鄂E");
-        area(cities, "2", "110100", "110000", "北京市", "京A");
-        area(counties, "3", "420102", "420100", "江岸区", "鄂A");
-        area(counties, "3", "420106", "420100", "武昌区", "鄂A");
-        area(counties, "3", "420502", "420500", "西陵区", "鄂E");
-        area(counties, "3", "110101", "110100", "东城区", "京A");
+        area(cities, "2", "420100", "420000", "武汉市", "A");
+        area(cities, "2", "420500", "420000", "宜昌市", "E");
+        area(cities, "2", "110100", "110000", "北京市", "A");
+        area(counties, "3", "420102", "420100", "江岸区", "A");
+        area(counties, "3", "420106", "420100", "武昌区", "A");
+        area(counties, "3", "420502", "420500", "西陵区", "E");
+        area(counties, "3", "110101", "110100", "东城区", "A");
         String[][] ads = {{"0", "车险比价 一键报价"}, {"0", "积分兑换 好礼相送"}, {"0", "新车投保 立享优惠"}, {"2", "新用户注册送积分"}};
         for (int i = 0; i < ads.length; i++) {
             banners.add(row("advert_position", ads[i][0], "pic_url", pics + "banner" + i + ".jpg", "skip_type", "1",
                     "skip_parameter", "news/" + i, "shareTitle", ads[i][1], "shareDoc", ads[i][1], "shareUrl", pics + "news" + i + ".html"));
-        }
-        String[][] ts = {{"车险", "交强险、商业险一站比价"}, {"意外险", "出行意外全面保障"}, {"健康险", "重疾医疗放心保"}, {"旅游险", "境内外旅行保障"}};
-        for (int i = 0; i < ts.length; i++) {
-            String id = String.valueOf(i + 1);
-            types.add(row("bx_type_id", id, "bx_type_name", ts[i][0], "bx_type_doc", ts[i][1], "bx_type_url", pics + "type" + id + ".png"));
-            for (int j = 1; j <= 2; j++) {
-                String gid = id + "0" + j;
-                goods.add(row("bx_type_id", id, "bx_goods_id", gid, "bx_goods_name", ts[i][0] + (j == 1 ? "基础款" : "尊享款"),
-                        "bx_goods_doc", ts[i][1], "bx_goods_url", pics + "goods" + gid + ".png", "goods_flag", "1",
-                        "content", ts[i][1], "shareUrl", pics + "goods" + gid + ".html"));
-            }
         }
     }
 
@@ -100,7 +89,5 @@ public final class StartApi {
                 List.of(row("id", "1", "setting_name", "area", "status", "1", "version", String.valueOf(areaVersion)))));
         s.on("services/main/getarea", p -> Map.of("listpro", provinces, "listcity", cities, "listcounty", counties));
         s.on("services/main/getBanner", p -> where(banners, "advert_position", p.getOrDefault("advert_position", "0")));
-        s.on("services/bxProduct/getBxProductType", p -> page(types, p));
-        s.on("services/bxProduct/getBxProduct", p -> page(where(goods, "bx_type_id", p.getOrDefault("bx_type_id", "")), p));
     }
 }

@@ -158,6 +158,7 @@ public class RecInsApplication extends Application {
     public void onCreate() {
         super.onCreate();
         appContext = getApplicationContext();
+        initImageLoader(this);
         // 打开友盟调试开关
         initMobclickAgent();
         RequestManager.getInstance().init(this);

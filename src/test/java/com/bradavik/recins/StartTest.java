@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -60,8 +61,10 @@ public class StartTest {
         // the service RecInsApplication started stores the areas
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(MainService.class.getName(), service.getComponent().getClassName());
-        Robolectric.buildService(MainService.class, service).create().startCommand(0, 1);
-        TestServer.waitFor(() -> RecInsDatabase.countRows(app, "SELECT * FROM T_DISTRICT", null) == 4);
+        ServiceController<MainService> mainService = Robolectric.buildService(MainService.class, service).create().startCommand(0, 1);
+        TestServer.waitFor(() -> !MainService.isUp);
+        mainService.destroy();
+        assertEquals(4, RecInsDatabase.countRows(app, "SELECT * FROM T_DISTRICT", null));
         System.out.println("MainService stored areas: " + RecInsDatabase.countRows(app, "SELECT * FROM T_PROVINCE", null)
                 + " provinces, " + RecInsDatabase.countRows(app, "SELECT * FROM T_CITY", null) + " cities, 4 districts");
 

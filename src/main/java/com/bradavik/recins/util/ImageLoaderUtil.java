@@ -2,23 +2,18 @@ package com.bradavik.recins.util;
 
 import android.widget.ImageView;
 
-import com.bradavik.recins.RecInsApplication;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 
 /**
- * universal-image-loader 的封装：加载中、地址为空、失败时都显示 defaultRes；首次使用时初始化加载器。
+ * universal-image-loader 的封装：加载中、地址为空、失败时都显示 defaultRes。
  */
 public class ImageLoaderUtil {
 
     private static ImageLoader loader() {
-        ImageLoader loader = ImageLoader.getInstance();
-        if (!loader.isInited()) {
-            RecInsApplication.initImageLoader(RecInsApplication.getAppContext());
-        }
-        return loader;
+        return ImageLoader.getInstance();
     }
 
     private static DisplayImageOptions.Builder options(int defaultRes) {

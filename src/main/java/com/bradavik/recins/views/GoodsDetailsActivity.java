@@ -48,7 +48,7 @@ import com.bradavik.recins.widget.AdvGallery;
 import com.bradavik.recins.widget.GoodsDetailScrollView;
 import com.bradavik.recins.widget.GoodsDetailScrollView.OnScrollChangedListener;
 import com.bradavik.recins.widget.MoneyTextView;
-import com.bradavik.recins.widget.ToastUtil;
+import com.bradavik.recins.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -358,7 +358,7 @@ public class UserFragment extends BaseFragment implements OnClickListener, IUiLi
 
 		// qq
 		String appId = "YOUR_QQ_APP_ID";
-		tencent = Tencent.a(appId, RecInsApplication.getAppContext());
+		tencent = Tencent.createInstance(appId, RecInsApplication.getAppContext());
 
 		// 微信
 		wxApi = WXAPIFactory.createWXAPI(mainActivity, "YOUR_WECHAT_APP_ID");
@@ -409,7 +409,7 @@ public class UserFragment extends BaseFragment implements OnClickListener, IUiLi
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		Tencent.a(requestCode, resultCode, data, this);
+		Tencent.onActivityResultData(requestCode, resultCode, data, this);
 	}
 
 	@Override

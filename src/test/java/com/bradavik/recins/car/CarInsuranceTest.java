@@ -55,7 +55,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
@@ -276,7 +278,7 @@ public class CarInsuranceTest {
         cert.setSys_code("1");
         cert.setSys_name("身份证");
         CarTypeInfo type = new CarTypeInfo();
-        type.setCertificateType(new java.util.ArrayList<>(java.util.List.of(cert)));
+        type.setCertificateType(new ArrayList<>(List.of(cert)));
         type.setDefaultCertificateType(cert);
         CarTypeInfo model = new CarTypeInfo();
         model.setSys_code("0");
@@ -328,7 +330,7 @@ public class CarInsuranceTest {
 
     private static boolean started(Class<?> screen) {
         Intent i = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-        return i != null && screen.getName().equals(i.getComponent().getClassName());
+        return i != null && i.getComponent() != null && screen.getName().equals(i.getComponent().getClassName());
     }
 
     private static <T extends Activity> T next(Class<T> screen) throws Exception {
@@ -351,7 +353,7 @@ public class CarInsuranceTest {
     }
 
     private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        return text(a.getWindow().getDecorView(), id);
     }
 
     private static String text(View v, int id) {

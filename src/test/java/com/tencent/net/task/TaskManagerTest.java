@@ -4,12 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.sun.net.httpserver.HttpServer;
+import com.bradavik.recins.TestServer;
+import com.bradavik.recins.util.AppConstants;
 import com.tencent.net.Config;
 import com.tencent.net.model.RequestParams;
+import com.tencent.net.model.Response;
 import com.tencent.net.request.Request;
 
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -23,28 +24,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-// 本机回显服务器（方法、地址、请求体）；可换成 stubs/ 的 AppServer
+// 对 stubs/ 的 AppServer（应用服务器的替代）发送；参数只有送到了，才会答出第 2 位的广告
 @RunWith(RobolectricTestRunner.class)
 public class TaskManagerTest {
-    private static HttpServer server;
+    private static String port;
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", ex -> {
-            byte[] out = (ex.getRequestMethod() + " " + ex.getRequestURI() + " "
-                    + new String(ex.getRequestBody().readAllBytes())).getBytes();
-            ex.sendResponseHeaders(200, out.length);
-            ex.getResponseBody().write(out);
-            ex.close();
-        });
-        server.start();
-        System.setProperty("tencent.net.port", "" + server.getAddress().getPort());
+        TestServer.start();
+        port = AppConstants.baseUrl.replaceAll(".*:(\\d+).*", "$1");
+        System.setProperty("tencent.net.port", port);
     }
 
     @AfterClass
-    public static void stopServer() {
-        server.stop(0);
+    public static void clearPort() {
         System.clearProperty("tencent.net.port");
     }
 
@@ -53,24 +46,26 @@ public class TaskManagerTest {
     }
 
     private static RequestParams params() {
-        return new RequestParams("services/echo", Collections.singletonMap("name", "a b"));
+        return new RequestParams("services/main/getBanner", Collections.singletonMap("advert_position", "2"));
     }
 
     @Test
     public void sendRequestPostsParamsAsForm() {
-        assertEquals("POST /services/echo name=a%20b", manager().sendRequest(params()).getBody());
+        Response answer = manager().sendRequest(params());
+        assertEquals(200, answer.getCode());
+        assertTrue(answer.getBody(), answer.getBody().contains("新用户注册送积分"));
     }
 
     @Test
     public void sendCachedRequestGetsWithParamsInUrl() {
-        assertEquals("GET /services/echo?name=a%20b ", manager().sendCachedRequest(params()).getBody());
+        assertTrue(manager().sendCachedRequest(params()).getBody().contains("新用户注册送积分"));
     }
 
     @Test
     public void buildUrlJoinsConfiguredHostPortPathAndQuery() throws Exception {
         Request req = new Request(params());
         String url = new GetTask(req, new Config(), null).buildUrl(req);
-        assertEquals("http://127.0.0.1:" + server.getAddress().getPort() + "/services/echo?name=a%20b", url);
+        assertEquals("http://127.0.0.1:" + port + "/services/main/getBanner?advert_position=2", url);
     }
 
     @Test
