@@ -5,14 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.bradavik.recins.model.UserInfo;
+import com.bradavik.recins.server.AccountApi;
 import com.bradavik.recins.server.AppServer;
 import com.bradavik.recins.util.AppConstants;
+import com.bradavik.recins.util.Md5Util;
 
 import java.util.function.BooleanSupplier;
 
 /** Starts the server replacement once for all tests, and waits for the app's answers. */
 public final class TestServer {
     private static AppServer server;
+    private static int seq;
 
     public static synchronized AppServer start() throws Exception {
         if (server == null) {
@@ -29,5 +33,23 @@ public final class TestServer {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** A phone number not used before in this run. */
+    public static String phone() {
+        return String.format("137%08d", (System.nanoTime() / 1000 + seq++) % 100000000);
+    }
+
+    /** A new user (password abc123, pay password 123456, as the app sends them), logged in as the login screen leaves it. */
+    public static AccountApi.User logIn() {
+        AccountApi.User u = AccountApi.create(phone(), Md5Util.md5("abc123AbCd"), "");
+        u.payPassword = Md5Util.md5("123456AbCd");
+        UserInfo info = new UserInfo();
+        info.setUser_id(u.user_id);
+        info.setUser_name(u.user_name);
+        info.setDept_id(u.dept_id);
+        RecInsApplication.userInfo = info;
+        RecInsApplication.hasUserInfo = true;
+        return u;
     }
 }

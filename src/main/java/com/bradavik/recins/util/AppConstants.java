@@ -7,6 +7,9 @@ public class AppConstants {
     public static final String agreementUrl = baseUrl + "agreement.html";
     public static final String bxSearchUrl = baseUrl + "bxSearch.html";
     public static final String lpSearchUrl = baseUrl + "lpSearch.html";
+    /** 积分分期页面，可用系统属性 recins.instalmentUrl 指向别处 */
+    public static final String instalmentUrl = System.getProperty("recins.instalmentUrl",
+            "http://127.0.0.1:8888/insurance/index.html?device=m");
 
     public static final String yuanSymbol = "¥";
     public static final String MONEY_SYMBOL = yuanSymbol;

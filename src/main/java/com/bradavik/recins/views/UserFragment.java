@@ -22,6 +22,7 @@ import com.bradavik.recins.R;
 import com.bradavik.recins.RecInsApplication;
 import com.bradavik.recins.download.update.UpdateManager;
 import com.bradavik.recins.request.LoginRequest;
+import com.bradavik.recins.util.AppConstants;
 import com.bradavik.recins.util.ImageLoaderUtil;
 import com.bradavik.recins.util.Md5Util;
 import com.bradavik.recins.util.ToastUtil;
@@ -463,7 +464,7 @@ public class UserFragment extends BaseFragment implements OnClickListener, IUiLi
 					String fingerString = Md5Util.md5(toFinger);
 
 					StringBuffer urlBuffer = new StringBuffer();
-					urlBuffer.append("http://203.0.113.10:8888/insurance/index.html?device=m");
+					urlBuffer.append(AppConstants.instalmentUrl);
 					urlBuffer.append("&fromUserName=" + fromUserName);
 					urlBuffer.append("&userID=" + userID);
 					urlBuffer.append("&timestamp=" + timestamp);

@@ -21,7 +21,6 @@ import android.widget.Toast;
 import com.bradavik.recins.R;
 import com.bradavik.recins.RecInsApplication;
 import com.bradavik.recins.TestServer;
-import com.bradavik.recins.model.UserInfo;
 import com.bradavik.recins.server.AccountApi;
 import com.bradavik.recins.util.CurrentPhoto;
 import com.bradavik.recins.util.Md5Util;
@@ -51,8 +50,6 @@ import java.nio.file.Files;
 /** Account screens against the server replacement: register, log in, passwords, pay password, info, head, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
-    private static int seq;
-
     @Before
     public void setUp() throws Exception {
         TestServer.start();
@@ -64,7 +61,7 @@ public class AccountTest {
 
     @Test
     public void registerThenLogInKeepsTheUser() throws Exception {
-        String phone = phone();
+        String phone = TestServer.phone();
         UserRegisterActivity reg = Robolectric.buildActivity(UserRegisterActivity.class).setup().get();
         type(reg, R.id.et_reg_user_phone, phone);
         click(reg, R.id.tv_send_code);
@@ -92,7 +89,7 @@ public class AccountTest {
 
     @Test
     public void wrongPasswordIsRefused() throws Exception {
-        AccountApi.User u = AccountApi.create(phone(), md5("abc123"), "");
+        AccountApi.User u = AccountApi.create(TestServer.phone(), md5("abc123"), "");
         UserLoginActivity login = logIn(u.user_name, "abc124");
         TestServer.waitFor(() -> "密码错误".equals(toast()));
         assertFalse(RecInsApplication.hasUserInfo);
@@ -105,7 +102,7 @@ public class AccountTest {
         click(reg, R.id.tv_send_code);
         assertEquals("手机号码不能为空！", toast());
 
-        String phone = phone();
+        String phone = TestServer.phone();
         type(reg, R.id.et_reg_user_phone, phone);
         click(reg, R.id.tv_send_code);
         TestServer.waitFor(() -> AccountApi.lastCode(phone) != null);
@@ -118,7 +115,7 @@ public class AccountTest {
 
     @Test
     public void findPasswordBySms() throws Exception {
-        AccountApi.User u = AccountApi.create(phone(), md5("abc123"), "");
+        AccountApi.User u = AccountApi.create(TestServer.phone(), md5("abc123"), "");
         UserGetPasswordActivity find = Robolectric.buildActivity(UserGetPasswordActivity.class).setup().get();
         type(find, R.id.et_reg_user_phone, u.user_name);
         click(find, R.id.tv_send_code);
@@ -131,7 +128,7 @@ public class AccountTest {
 
     @Test
     public void changePasswordNeedsTheOldOne() throws Exception {
-        AccountApi.User u = loggedIn();
+        AccountApi.User u = TestServer.logIn();
         UserModifyPassActivity modify = Robolectric.buildActivity(UserModifyPassActivity.class).setup().get();
         type(modify, R.id.et_user_old_pass, "wrong1");
         type(modify, R.id.et_user_new_pass, "new456");
@@ -148,7 +145,8 @@ public class AccountTest {
 
     @Test
     public void payPasswordSetBySmsThenChanged() throws Exception {
-        AccountApi.User u = loggedIn();
+        AccountApi.User u = TestServer.logIn();
+        u.payPassword = null;
         UserAccountCenterActivity center = Robolectric.buildActivity(UserAccountCenterActivity.class).setup().get();
         TestServer.waitFor(() -> center.findViewById(R.id.ll_pay_password).getVisibility() == View.GONE);
 
@@ -175,7 +173,7 @@ public class AccountTest {
 
     @Test
     public void nicknameEditedFromAccountCenter() throws Exception {
-        AccountApi.User u = loggedIn();
+        AccountApi.User u = TestServer.logIn();
         UserAccountCenterActivity center = Robolectric.buildActivity(UserAccountCenterActivity.class).setup().get();
         TestServer.waitFor(() -> ((TextView) center.findViewById(R.id.tv_work_number)).length() > 0);
         click(center, R.id.ll_modify_nickname);
@@ -194,7 +192,7 @@ public class AccountTest {
     @Test
     public void photoTakenIsUploadedAsHead() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        AccountApi.User u = loggedIn();
+        AccountApi.User u = TestServer.logIn();
         UserAccountCenterActivity center = Robolectric.buildActivity(UserAccountCenterActivity.class).setup().get();
         click(center, R.id.ll_modify_avatar);
         click(center, R.id.tv_take_photo);
@@ -213,7 +211,7 @@ public class AccountTest {
 
     @Test
     public void logOutClearsTheSavedUser() throws Exception {
-        loggedIn();
+        TestServer.logIn();
         UserAccountCenterActivity center = Robolectric.buildActivity(UserAccountCenterActivity.class).setup().get();
         UserLoginActivity.buildAppSettingsIntent(center);
         assertTrue(RecInsApplication.userInfoFile.exists());
@@ -227,24 +225,8 @@ public class AccountTest {
         assertTrue(center.isFinishing());
     }
 
-    private static String phone() {
-        return String.format("139%08d", (System.currentTimeMillis() * 10 + seq++) % 100000000);
-    }
-
     private static String md5(String password) {
         return Md5Util.md5(password + "AbCd");
-    }
-
-    /** A user made as regist makes it (password abc123), logged in as the login screen leaves it. */
-    private static AccountApi.User loggedIn() {
-        AccountApi.User u = AccountApi.create(phone(), md5("abc123"), "");
-        UserInfo info = new UserInfo();
-        info.setUser_id(u.user_id);
-        info.setUser_name(u.user_name);
-        info.setDept_id(u.dept_id);
-        RecInsApplication.userInfo = info;
-        RecInsApplication.hasUserInfo = true;
-        return u;
     }
 
     private static UserLoginActivity logIn(String name, String password) {

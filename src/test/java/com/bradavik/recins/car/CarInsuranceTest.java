@@ -20,13 +20,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bradavik.recins.R;
-import com.bradavik.recins.RecInsApplication;
 import com.bradavik.recins.TestServer;
 import com.bradavik.recins.model.BuyInsParams;
 import com.bradavik.recins.model.CarTypeInfo;
 import com.bradavik.recins.model.RegionEntity;
-import com.bradavik.recins.model.UserInfo;
-import com.bradavik.recins.server.AccountApi;
 import com.bradavik.recins.server.AppServer;
 import com.bradavik.recins.views.carOrder.SubmittedCarOrderListActivity;
 import com.bradavik.recins.views.carOrder.UserCarOrderDetailsActivity;
@@ -65,7 +62,6 @@ import javax.imageio.ImageIO;
 /** Car insurance: the purchase through the screens against the server replacement, and the rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class CarInsuranceTest {
-    private static int seq;
     private AppServer server;
     private String userId;
 
@@ -74,12 +70,7 @@ public class CarInsuranceTest {
         server = TestServer.start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        AccountApi.User u = AccountApi.create(String.format("137%08d", (System.nanoTime() / 1000 + seq++) % 100000000), "x", "");
-        UserInfo info = new UserInfo();
-        info.setUser_id(userId = u.user_id);
-        info.setDept_id(u.dept_id);
-        RecInsApplication.userInfo = info;
-        RecInsApplication.hasUserInfo = true;
+        userId = TestServer.logIn().user_id;
     }
 
     @Test

@@ -12,14 +12,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bradavik.recins.R;
-import com.bradavik.recins.RecInsApplication;
 import com.bradavik.recins.TestServer;
 import com.bradavik.recins.model.BankCardInfo;
-import com.bradavik.recins.model.UserInfo;
 import com.bradavik.recins.request.BankCardRequest;
 import com.bradavik.recins.server.AccountApi;
 import com.bradavik.recins.server.AppServer;
-import com.bradavik.recins.util.Md5Util;
 import com.bradavik.recins.views.ExtractPointsListActivity;
 import com.bradavik.recins.views.PointsForActivity;
 import com.bradavik.recins.views.PointsForSecondActivity;
@@ -43,21 +40,13 @@ import java.util.Map;
 /** Points, withdrawals and bank cards against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsTest {
-    private static int seq;
     private AppServer server;
     private AccountApi.User u;
 
     @Before
     public void setUp() throws Exception {
         server = TestServer.start();
-        u = AccountApi.create(String.format("137%08d", (System.currentTimeMillis() * 10 + seq++) % 100000000), "x", "");
-        u.payPassword = Md5Util.md5("123456AbCd");
-        UserInfo info = new UserInfo();
-        info.setUser_id(u.user_id);
-        info.setUser_name(u.user_name);
-        info.setDept_id(u.dept_id);
-        RecInsApplication.userInfo = info;
-        RecInsApplication.hasUserInfo = true;
+        u = TestServer.logIn();
     }
 
     @Test

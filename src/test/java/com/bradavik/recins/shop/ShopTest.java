@@ -22,11 +22,8 @@ import com.bradavik.recins.TestServer;
 import com.bradavik.recins.model.OrderInfo;
 import com.bradavik.recins.model.RegionEntity;
 import com.bradavik.recins.model.UserAddressInfo;
-import com.bradavik.recins.model.UserInfo;
 import com.bradavik.recins.model.UserSubmitedInfo;
-import com.bradavik.recins.server.AccountApi;
 import com.bradavik.recins.util.AppConstants;
-import com.bradavik.recins.util.Md5Util;
 import com.bradavik.recins.util.RecInsDatabase;
 import com.bradavik.recins.views.ChooseDeliverActivity;
 import com.bradavik.recins.views.ConfirmPayOrderActivity;
@@ -54,19 +51,10 @@ import org.robolectric.shadows.ShadowToast;
 /** The points shop against the server replacement: goods, cart, addresses, order and payment, order lists. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
-    private static int seq;
-
     @Before
     public void setUp() throws Exception {
         TestServer.start();
-        AccountApi.User u = AccountApi.create(String.format("137%08d", (System.currentTimeMillis() * 10 + seq++) % 100000000), "pw", "");
-        u.payPassword = Md5Util.md5("123456AbCd");
-        UserInfo info = new UserInfo();
-        info.setUser_id(u.user_id);
-        info.setUser_name(u.user_name);
-        info.setDept_id(u.dept_id);
-        RecInsApplication.userInfo = info;
-        RecInsApplication.hasUserInfo = true;
+        TestServer.logIn();
     }
 
     @Test

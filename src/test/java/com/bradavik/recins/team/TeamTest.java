@@ -17,8 +17,6 @@ import android.widget.TextView;
 import com.bradavik.recins.R;
 import com.bradavik.recins.RecInsApplication;
 import com.bradavik.recins.TestServer;
-import com.bradavik.recins.model.UserInfo;
-import com.bradavik.recins.server.AccountApi;
 import com.bradavik.recins.views.CustomerDetailsActivity;
 import com.bradavik.recins.views.CustomerListActivity;
 import com.bradavik.recins.views.MinePeopleListActivity;
@@ -39,17 +37,10 @@ import java.util.Calendar;
 /** Team results and customers through the screens against the server replacement (each test a new user with the seeded team). */
 @RunWith(RobolectricTestRunner.class)
 public class TeamTest {
-    private static int seq;
-
     @Before
     public void setUp() throws Exception {
         TestServer.start();
-        AccountApi.User u = AccountApi.create(String.format("136%08d", (System.nanoTime() / 1000 + seq++) % 100000000), "x", "");
-        UserInfo info = new UserInfo();
-        info.setUser_id(u.user_id);
-        info.setDept_id(u.dept_id);
-        RecInsApplication.userInfo = info;
-        RecInsApplication.hasUserInfo = true;
+        TestServer.logIn();
     }
 
     private static String text(Activity a, int id) {
