@@ -15,6 +15,8 @@ public class AccountApi {
     public static class User {
         public String user_id, user_name, user_name_true, user_workno, user_card;
         public String dept_id = "1", dept_name = "总部", referee_man_name, user_head_url, free_integral = "0";
+        /** the "about us" page */
+        public String url = System.getProperty("recins.baseUrl", "http://127.0.0.1:8090/") + "about.html";
         public transient String password, payPassword;
     }
 

@@ -170,10 +170,6 @@ public class LoginRequest extends BaseRequest {
         });
     }
 
-    public void checkExistPayPassword(Map<String, String> params, String requestTag) {
-        checkExistPayPwd(params, requestTag);
-    }
-
     /**
      * 修改支付密码
      *

@@ -147,7 +147,7 @@ public class PointsForSecondActivity extends BaseActivity implements
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("dept_id", RecInsApplication.userInfo.getDept_id());
 		params.put("user_id", RecInsApplication.userInfo.getUser_id());
-		loginRequest.checkExistPayPassword(params,
+		loginRequest.checkExistPayPwd(params,
 				addRequestTag("services/user/checkExistPayPwd"));
 	}
 

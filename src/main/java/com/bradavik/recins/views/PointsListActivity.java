@@ -44,7 +44,7 @@ public class PointsListActivity extends BaseActivity implements View.OnClickList
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				PointsInfo pointsInfo = pointsList.get(position);
+				PointsInfo pointsInfo = (PointsInfo) parent.getItemAtPosition(position);
 				if (null == pointsInfo) {
 					return;
 				}

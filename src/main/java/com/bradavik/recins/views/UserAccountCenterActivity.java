@@ -732,7 +732,7 @@ public class UserAccountCenterActivity extends BaseActivity implements View.OnCl
     public void confirmLogout() {
         showDialog2("是否退出登录？", "确定", "取消", new PopupDialog.DialogActionListener() {
             @Override
-            public void onNegative(Dialog dialog, View view) {
+            public void onCancel2(Dialog dialog) {
             }
 
             @Override

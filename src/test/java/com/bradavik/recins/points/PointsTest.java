@@ -90,6 +90,7 @@ public class PointsTest {
         PointsListActivity points = Robolectric.buildActivity(PointsListActivity.class).setup().get();
         ListView list = points.findViewById(R.id.lv_points_list);
         TestServer.waitFor(() -> list.getAdapter().getCount() > 2);// 两条记录加页脚
+        list.performItemClick(null, list.getAdapter().getCount() - 1, 0);// 页脚不是记录
         list.performItemClick(null, 0, 0);
         Activity details = start(points, Activity.class);
         TestServer.waitFor(() -> "10000".equals(text(details, R.id.tv_points_details_num)));
