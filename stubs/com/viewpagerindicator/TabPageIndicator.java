@@ -1,8 +1,9 @@
-// Replacement for ViewPagerIndicator's TabPageIndicator: a row of tabs (page titles, or the adapter's
-// own tab views when it is a LayoutTabPagerAdapter) bound to a ViewPager, forwarding page changes to a listener.
+// Replacement for ViewPagerIndicator's TabPageIndicator: a row of tabs (page titles, the selected one red)
+// bound to a ViewPager, forwarding page changes to a listener.
 package com.viewpagerindicator;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -30,16 +31,12 @@ public class TabPageIndicator extends LinearLayout implements ViewPager.OnPageCh
         removeAllViews();
         PagerAdapter adapter = pager.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
-            View tab;
-            if (adapter instanceof LayoutTabPagerAdapter) {
-                tab = ((LayoutTabPagerAdapter) adapter).getTabLayout(i);
-            } else {
-                TextView text = new TextView(getContext());
-                text.setGravity(Gravity.CENTER);
-                text.setPadding(0, 20, 0, 20);
-                text.setText(adapter.getPageTitle(i));
-                tab = text;
-            }
+            TextView tab = new TextView(getContext());
+            tab.setGravity(Gravity.CENTER);
+            tab.setPadding(0, 20, 0, 20);
+            tab.setText(adapter.getPageTitle(i));
+            tab.setTextColor(new ColorStateList(new int[][]{{android.R.attr.state_selected}, {}},
+                    new int[]{0xfff70800, 0xff666666}));
             final int index = i;
             tab.setOnClickListener(new OnClickListener() {
                 @Override
@@ -58,13 +55,8 @@ public class TabPageIndicator extends LinearLayout implements ViewPager.OnPageCh
     }
 
     private void selectTab(int index) {
-        PagerAdapter adapter = viewPager.getAdapter();
         for (int i = 0; i < getChildCount(); i++) {
-            if (adapter instanceof LayoutTabPagerAdapter) {
-                ((LayoutTabPagerAdapter) adapter).changeTabStatus(i == index, getChildAt(i));
-            } else {
-                getChildAt(i).setSelected(i == index);
-            }
+            getChildAt(i).setSelected(i == index);
         }
     }
 
