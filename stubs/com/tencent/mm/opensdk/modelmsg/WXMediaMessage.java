@@ -4,16 +4,12 @@ package com.tencent.mm.opensdk.modelmsg;
 import android.graphics.Bitmap;
 
 public class WXMediaMessage {
-    public final WXWebpageObject mediaObject;
     public String title;
     public String description;
-    public Bitmap thumb;
 
     public WXMediaMessage(WXWebpageObject mediaObject) {
-        this.mediaObject = mediaObject;
     }
 
     public void setThumbImage(Bitmap thumb) {
-        this.thumb = thumb;
     }
 }

@@ -3,7 +3,7 @@ package com.bradavik.recins.pay;
 import java.util.Map;
 
 /**
- * 支付宝 PayTask.payV2 返回的结果（键 resultStatus、result、memo）；resultStatus 为 "9000" 表示支付成功。
+ * 支付宝 PayTask.payV2 返回的结果（键 resultStatus、result）；resultStatus 为 "9000" 表示支付成功。
  */
 public class PayResult {
     private String resultStatus;

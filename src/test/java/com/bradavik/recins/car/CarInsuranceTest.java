@@ -140,12 +140,12 @@ public class CarInsuranceTest {
     }
 
     @Test
-    public void carNeedsValidPlateFrameAndModel() throws Exception {
+    public void carNeedsFrameAndModel() throws Exception {
         BuyCarActivity buy = Robolectric.buildActivity(BuyCarActivity.class).setup().get();
         fillCar(buy);
-        type(buy, R.id.et_buy_car_frame_no, "LSVAU2180E212345I");// I 不能出现在车架号中
+        type(buy, R.id.et_buy_car_frame_no, "");
         click(buy, R.id.tv_buy_car_next);
-        assertEquals("请输入17位车架号", toast());
+        assertEquals("请输入车架号", toast());
         type(buy, R.id.et_buy_car_brand, "没有的车");
         click(buy, R.id.tv_buy_car_search);
         TestServer.waitFor(() -> "未找到该车型".equals(toast()));

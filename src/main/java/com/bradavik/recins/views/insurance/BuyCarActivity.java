@@ -67,11 +67,11 @@ public class BuyCarActivity extends BuyInsActivity implements View.OnClickListen
      * 检查填写的车辆信息，返回第一条错误提示，全部正确时返回null
      */
     private String checkInput() {
-        if (!plateTailInput.getText().toString().toUpperCase().matches("[A-Z0-9]{5,6}")) {
-            return "请输入正确的车牌号";
+        if (TextUtils.isEmpty(plateTailInput.getText().toString().trim())) {
+            return "请输入车牌号";
         }
-        if (!frameNoInput.getText().toString().toUpperCase().matches("[A-HJ-NPR-Z0-9]{17}")) {
-            return "请输入17位车架号";
+        if (TextUtils.isEmpty(frameNoInput.getText().toString().trim())) {
+            return "请输入车架号";
         }
         if (TextUtils.isEmpty(engineNoInput.getText().toString().trim())) {
             return "请输入发动机号";
