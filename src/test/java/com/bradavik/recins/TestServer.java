@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import com.bradavik.recins.model.UserInfo;
 import com.bradavik.recins.server.AccountApi;
@@ -11,6 +12,8 @@ import com.bradavik.recins.server.AppServer;
 import com.bradavik.recins.util.AppConstants;
 import com.bradavik.recins.util.Md5Util;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Starts the server replacement once for all tests, and waits for the app's answers. */
@@ -19,6 +22,10 @@ public final class TestServer {
     private static int seq;
 
     public static synchronized AppServer start() throws Exception {
+        // FileProvider keeps the storage roots of the first test that used it; each test has its own
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         if (server == null) {
             server = AppServer.start(Integer.parseInt(AppConstants.baseUrl.replaceAll(".*:(\\d+).*", "$1")));
         }

@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,10 +36,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.HashMap;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 /** Points, withdrawals and bank cards against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -120,7 +133,7 @@ public class PointsTest {
     }
 
     @Test
-    public void identityUploadTakesDictionaryChoicesAndAsksForThePhotos() throws Exception {
+    public void identityUploadAsksForThePhotosThenSendsTheCardForReview() throws Exception {
         addCard();
         BankCardInfo card = new BankCardInfo();
         card.setBank_id(server.answer("services/bank/getBankInfoList", params()).replaceAll(".*\"bank_id\":\"(\\w+)\".*", "$1"));
@@ -136,6 +149,31 @@ public class PointsTest {
         click(upload, R.id.tv_bank_save);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_bt_id).performClick();
         assertEquals("请上传身份证正面照！", toast());
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        File jpg = File.createTempFile("card", ".jpg");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", jpg);
+        for (int slot : new int[]{R.id.iv_image_user1, R.id.iv_image_user2, R.id.iv_image_user3}) {
+            click(upload, slot);
+            click(upload, R.id.tv_from_album);
+            shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                    new Intent().setData(Uri.fromFile(jpg)));
+            Intent crop = shadowOf(upload).getNextStartedActivityForResult().intent;// 裁剪页把结果写进 EXTRA_OUTPUT
+            Files.copy(jpg.toPath(), Paths.get(crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri.class).getPath()),
+                    StandardCopyOption.REPLACE_EXISTING);
+            ShadowToast.reset();
+            shadowOf(upload).receiveResult(crop, Activity.RESULT_OK, new Intent());
+            TestServer.waitFor(() -> "图片上传成功！".equals(toast()));
+        }
+        click(upload, R.id.tv_bank_save);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_bt_id).performClick();
+        TestServer.waitFor(upload::isFinishing);
+        assertEquals("信息保存成功！", toast());
+        ListView cards = Robolectric.buildActivity(UserBankCardActivity.class).setup().get().findViewById(R.id.lv_bank_card);
+        TestServer.waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getCount() > 0);
+        View row = cards.getAdapter().getView(0, null, cards);
+        assertEquals("审核中", ((TextView) row.findViewById(R.id.tv_card_state)).getText().toString());
     }
 
     private Map<String, String> params(String... kv) {
