@@ -25,6 +25,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.bradavik.recins.R;
+import com.bradavik.recins.RecInsApplication;
 import com.bradavik.recins.permission.PermissionActivity;
 import com.bradavik.recins.permission.PermissionAction;
 import com.bradavik.recins.permission.PermissionListener;
@@ -37,6 +38,8 @@ import com.bradavik.recins.widget.PullToRefreshView;
 import com.bradavik.recins.widget.PopupDialog.Builder;
 import com.bradavik.recins.widget.PopupDialog.DialogActionListener;
 import com.umeng.analytics.MobclickAgent;
+
+import java.util.HashMap;
 
 public class BaseActivity extends PermissionActivity implements PermissionListener {
 
@@ -189,6 +192,14 @@ public class BaseActivity extends PermissionActivity implements PermissionListen
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
+    }
+
+    /** 请求参数：当前用户的 user_id、dept_id */
+    protected HashMap<String, String> userParams() {
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("user_id", RecInsApplication.userInfo.getUser_id());
+        params.put("dept_id", RecInsApplication.userInfo.getDept_id());
+        return params;
     }
 
     public void addFooter() {

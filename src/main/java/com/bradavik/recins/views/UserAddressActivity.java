@@ -9,7 +9,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bradavik.recins.R;
-import com.bradavik.recins.RecInsApplication;
 import com.bradavik.recins.adapter.UserAddressAdapter;
 import com.bradavik.recins.model.MessageInfo;
 import com.bradavik.recins.model.UserAddressInfo;
@@ -65,13 +64,6 @@ public class UserAddressActivity extends BaseActivity implements View.OnClickLis
     protected void onResume() {
         super.onResume();
         loadAddresses();
-    }
-
-    private HashMap<String, String> userParams() {
-        HashMap<String, String> params = new HashMap<String, String>();
-        params.put("user_id", RecInsApplication.userInfo.getUser_id());
-        params.put("dept_id", RecInsApplication.userInfo.getDept_id());
-        return params;
     }
 
     private void loadAddresses() {

@@ -11,7 +11,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bradavik.recins.R;
-import com.bradavik.recins.RecInsApplication;
 import com.bradavik.recins.adapter.BankCardAdapter;
 import com.bradavik.recins.model.BankCardInfo;
 import com.bradavik.recins.model.MessageInfo;
@@ -84,13 +83,6 @@ public class UserBankCardActivity extends BaseActivity implements View.OnClickLi
                 hideTooltip();
                 break;
         }
-    }
-
-    private HashMap<String, String> userParams() {
-        HashMap<String, String> params = new HashMap<String, String>();
-        params.put("user_id", RecInsApplication.userInfo.getUser_id());
-        params.put("dept_id", RecInsApplication.userInfo.getDept_id());
-        return params;
     }
 
     public void loadCards() {

@@ -9,7 +9,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bradavik.recins.R;
-import com.bradavik.recins.RecInsApplication;
 import com.bradavik.recins.model.CarTypeInfo;
 import com.bradavik.recins.model.MessageInfo;
 import com.bradavik.recins.request.BuyCarInsRequest;
@@ -54,13 +53,6 @@ public class BuyCarActivity extends BuyInsActivity implements View.OnClickListen
         showLoading();
         showLoadingView();
         new BuyCarInsRequest().getCarTypeInfo(userParams(), addRequestTag("services/bxOrder/getBXPersonType"));
-    }
-
-    private HashMap<String, String> userParams() {
-        HashMap<String, String> params = new HashMap<String, String>();
-        params.put("user_id", RecInsApplication.userInfo.getUser_id());
-        params.put("dept_id", RecInsApplication.userInfo.getDept_id());
-        return params;
     }
 
     /**
