@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Adapter;
 import android.widget.CheckBox;
+import android.widget.HeaderViewListAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -61,6 +64,17 @@ public class ShopTest {
     public void mallShowsAPageOfGoodsAndItsCategoriesOpenTheirGoods() throws Exception {
         ShoppingMallActivity mall = open(ShoppingMallActivity.class, new Intent());
         TestServer.waitFor(() -> ShoppingMallActivity.goodsList.size() == 10 && "家居".equals(text(mall, R.id.tv_title_2)));
+        ListView list = mall.findViewById(R.id.lv_shopping_mall_list);
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 9999, 0));// 商品行下方，不在广告上
+        shadowOf(list).getOnScrollListener().onScroll(list, 0, 10, 12);
+        TestServer.waitFor(() -> ShoppingMallActivity.goodsList.size() == 12);
+        // 复用的行：holder 留在行上，点击取到这一行的商品
+        Adapter goods = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        View row = goods.getView(11, goods.getView(0, null, list), list);
+        row.findViewById(R.id.ll_item_no_enable_layout_id).performClick();
+        assertEquals("403", started(mall, GoodsDetailsActivity.class).getStringExtra("goods_id"));
+        ShoppingMallActivity again = open(ShoppingMallActivity.class, new Intent());
+        TestServer.waitFor(() -> ShoppingMallActivity.goodsList.size() == 10 && "家居".equals(text(again, R.id.tv_title_2)));
         open(ShoppingMallTypeActivity.class, next(mall, R.id.ll_layout_2, ShoppingMallTypeActivity.class));
         TestServer.waitFor(() -> ShoppingMallTypeActivity.goodsList.size() == 3);
         assertEquals("保温杯", ShoppingMallTypeActivity.goodsList.get(0).getGoods_name());
