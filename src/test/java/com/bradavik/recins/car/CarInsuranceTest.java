@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -24,6 +25,8 @@ import com.bradavik.recins.TestServer;
 import com.bradavik.recins.model.BuyInsParams;
 import com.bradavik.recins.model.CarTypeInfo;
 import com.bradavik.recins.model.RegionEntity;
+import com.bradavik.recins.model.UserCarOrderInfo;
+import com.bradavik.recins.request.CarOrderRequest;
 import com.bradavik.recins.server.AppServer;
 import com.bradavik.recins.views.carOrder.SubmittedCarOrderListActivity;
 import com.bradavik.recins.views.carOrder.UserCarOrderDetailsActivity;
@@ -44,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -53,6 +57,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -207,14 +212,31 @@ public class CarInsuranceTest {
     }
 
     @Test
-    public void uncheckedOrderCanBeCancelled() throws Exception {
+    public void eachOrderTabListsItsOwnOrdersAndACancelledOrderLeavesThem() throws Exception {
         String id = saveOrder(false);
+        saveOrder(true);
+        saveOrder(true);
+        ActivityController<SubmittedCarOrderListActivity> lists = Robolectric.buildActivity(SubmittedCarOrderListActivity.class).setup();
+        ViewPager pager = lists.get().findViewById(R.id.viewpager_submit_order_id);
+        TestServer.waitFor(() -> "011".equals(states(lists.get(), R.id.all_submit_order_listview_id)));
+        pager.setCurrentItem(1);// 待核保
+        TestServer.waitFor(() -> "0".equals(states(lists.get(), R.id.delay_pay_submit_order_listview_id)));
+        pager.setCurrentItem(2);// 待付款
+        TestServer.waitFor(() -> "11".equals(states(lists.get(), R.id.delay_deliver_submit_order_listview_id)));
+        pager.setCurrentItem(3);// 已付款
+        TestServer.waitFor(() -> "".equals(states(lists.get(), R.id.delay_comments_submit_order_listview_id)));
+        pager.setCurrentItem(1);
+
         UserCarOrderDetailsActivity details = details(id);
         assertEquals("待核保", text(details, R.id.iv_order_state));
         click(details, R.id.tv_od_btn0);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel_bt_id).performClick();// "确定取消"
         TestServer.waitFor(details::isFinishing);
-        assertTrue(server.answer("services/bxOrder/getBxOrderDetailByBxOrderId", map("bx_order_id", id)).contains("订单不存在"));
+        lists.pause().resume();
+        TestServer.waitFor(() -> "".equals(states(lists.get(), R.id.delay_pay_submit_order_listview_id))
+                && !new CarOrderRequest().isPending("services/bxOrder/getAllBxOrder-1"));// "全部"在后台重取的结果已到
+        pager.setCurrentItem(0);
+        TestServer.waitFor(() -> "11".equals(states(lists.get(), R.id.all_submit_order_listview_id)));
     }
 
     @Test
@@ -328,6 +350,20 @@ public class CarInsuranceTest {
         TestServer.waitFor(() -> started(screen));
         return Robolectric.buildActivity(screen, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())
                 .setup().get();
+    }
+
+    /** The sorted states of the orders that a tab lists, "" once it shows that it has none. */
+    private static String states(Activity a, int listId) {
+        ListView list = a.findViewById(listId);
+        if (((View) list.getParent().getParent()).findViewById(R.id.no_submit_order_layout_id).getVisibility() == View.VISIBLE) {
+            return "";
+        }
+        char[] states = new char[list.getAdapter().getCount() - 1];// 底部不算
+        for (int i = 0; i < states.length; i++) {
+            states[i] = ((UserCarOrderInfo) list.getAdapter().getItem(i)).getBx_order_state().charAt(0);
+        }
+        Arrays.sort(states);
+        return states.length == 0 ? "none yet" : new String(states);
     }
 
     private static int count(Activity a, int listId) {

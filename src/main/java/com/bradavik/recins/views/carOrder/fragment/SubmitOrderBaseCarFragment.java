@@ -57,9 +57,7 @@ public abstract class SubmitOrderBaseCarFragment<T extends CarOrderListAdapter> 
     public PullToRefreshView.OnHeaderRefreshListener headerRefreshListener = new PullToRefreshView.OnHeaderRefreshListener() {
         @Override
         public void onHeaderRefresh(PullToRefreshView view) {
-            pageNum = 1;
-            orders.clear();
-            noMoreData = false;
+            hasLoaded = false;
             loadOrders();
         }
     };
@@ -131,6 +129,12 @@ public abstract class SubmitOrderBaseCarFragment<T extends CarOrderListAdapter> 
         if (request.isPending(requestTag())) {
             return;
         }
+        // 未加载（或刷新、或订单有变）时从第一页重取
+        if (!hasLoaded) {
+            pageNum = 1;
+            orders.clear();
+            noMoreData = false;
+        }
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("user_id", RecInsApplication.userInfo.getUser_id());
         params.put("dept_id", RecInsApplication.userInfo.getDept_id());
@@ -167,7 +171,8 @@ public abstract class SubmitOrderBaseCarFragment<T extends CarOrderListAdapter> 
 
     @Override
     protected void onEventMainThread(MessageInfo message) {
-        if (!requestTag().equals(message.getTag()) || loadingLayout == null) {
+        // 只有当前选中的页接收结果：未选中的页还没设订单状态，会收下"全部"的结果
+        if (resetMode != 1 || !requestTag().equals(message.getTag()) || loadingLayout == null) {
             return;
         }
         loadingLayout.setVisibility(View.GONE);
