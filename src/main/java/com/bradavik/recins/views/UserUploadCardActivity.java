@@ -444,7 +444,7 @@ public class UserUploadCardActivity extends BaseActivity implements View.OnClick
                 Intent intent2 = new Intent(this, ChooseUploadUserInfoActivity.class);
                 bankCardInfo.setSys_type("NationType");
                 bankCardInfo.setSys_code(bankCardInfo.getNation_code());
-                bankCardInfo.setSys_name(bankCardInfo.getNation_code());
+                bankCardInfo.setSys_name(bankCardInfo.getNation_name());
                 intent2.putExtra("user_info", bankCardInfo);
                 startActivityForResult(intent2, REQUEST_NATION);
                 break;

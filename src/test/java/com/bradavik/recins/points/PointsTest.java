@@ -146,6 +146,10 @@ public class PointsTest {
         choose(upload, R.id.ll_nation, R.id.mRegion_listview_id);
         choose(upload, R.id.ll_politics, R.id.mRegion_listview_id);
         assertEquals("本科", text(upload, R.id.tv_education_opening));
+        click(upload, R.id.ll_nation);// 再开民族：标出已选的
+        ListView nations = start(upload, Activity.class).findViewById(R.id.mRegion_listview_id);
+        TestServer.waitFor(() -> nations.getAdapter().getCount() > 0);
+        assertTrue(((BankCardInfo) nations.getAdapter().getItem(0)).isSelected());
         click(upload, R.id.tv_bank_save);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_bt_id).performClick();
         assertEquals("请上传身份证正面照！", toast());
