@@ -1,6 +1,7 @@
 // Replacement of the app's server (every services/... path under AppConstants.baseUrl), which can't be had:
 // an HTTP server on loopback that keeps its data while it runs and answers {"flag":"1","msg":...} or
-// {"flag":"0","error":...}, the shape that MessageInfo.checkResponseCode reads.
+// {"flag":"0","error":...}, the shape that MessageInfo.checkResponseCode reads; any other GET path gets
+// the file stored under that path in FILES (update packages, uploaded pictures), or 404.
 package com.bradavik.recins.server;
 
 import com.google.gson.Gson;
@@ -8,6 +9,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -15,6 +17,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -33,6 +36,9 @@ public class AppServer {
         }
     }
 
+    /** Folder of the files that the server serves at their path: recins.files, default recins-files in the temp folder. */
+    public static final File FILES = new File(System.getProperty("recins.files",
+            new File(System.getProperty("java.io.tmpdir"), "recins-files").getPath()));
     private static final Gson gson = new Gson();
     private final Map<String, Api> apis = new ConcurrentHashMap<>();
     /** Uploaded parts of the last multipart call, by part name. */
@@ -77,6 +83,12 @@ public class AppServer {
     }
 
     private void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath().replaceAll("/+", "/");
+        if ("GET".equals(ex.getRequestMethod()) && !path.startsWith("/services/")) {
+            File file = new File(FILES, path);
+            send(ex, file.isFile() ? 200 : 404, file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0], "application/octet-stream");
+            return;
+        }
         Map<String, String> p = new HashMap<>();
         parse(ex.getRequestURI().getRawQuery(), p);
         byte[] body = readAll(ex.getRequestBody());
@@ -86,12 +98,23 @@ public class AppServer {
         } else {
             parse(new String(body, StandardCharsets.UTF_8), p);
         }
-        byte[] out = answer(ex.getRequestURI().getPath(), p).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(200, out.length);
+        send(ex, 200, answer(path, p).getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
+    }
+
+    private static void send(HttpExchange ex, int code, byte[] out, String type) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(code, out.length == 0 ? -1 : out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
         }
+    }
+
+    /** Keeps data as the file at path in FILES and answers the address under recins.baseUrl that serves it. */
+    static String store(String path, byte[] data) throws IOException {
+        File file = new File(FILES, path);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), data);
+        return System.getProperty("recins.baseUrl", "http://127.0.0.1:8090/") + path;
     }
 
     private static void parse(String form, Map<String, String> p) {

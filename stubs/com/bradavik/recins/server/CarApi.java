@@ -102,7 +102,7 @@ public class CarApi {
                 throw new AppServer.Fail("图片为空");
             }
             photos.computeIfAbsent(p.get("ClientRandomID"), k -> ConcurrentHashMap.newKeySet()).add(p.get("image_sort"));
-            return map("image_url", "images/" + p.get("image_name"));
+            return map("image_url", AppServer.store("images/" + p.get("image_name"), file));
         });
         s.on("services/bxOrder/saveBxOrder", CarApi::saveOrder);
         s.on("services/bxOrder/getAllBxOrder", p -> {

@@ -1,5 +1,6 @@
 package com.bradavik.recins;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -21,8 +22,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bradavik.recins.adapter.TabFragmentAdapter;
+import com.bradavik.recins.download.service.UpdateService;
+import com.bradavik.recins.server.AppServer;
 import com.bradavik.recins.server.StartApi;
 import com.bradavik.recins.service.MainService;
+import com.bradavik.recins.util.AppConstants;
 import com.bradavik.recins.util.PrefsUtil;
 import com.bradavik.recins.util.RecInsDatabase;
 import com.bradavik.recins.views.MainActivity;
@@ -39,9 +43,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 import java.util.concurrent.ThreadPoolExecutor;
 
 /** The start as a phone runs it: application, launcher, guide, main screen and its four tabs, against the server stand-in. */
@@ -165,13 +174,28 @@ public class StartTest {
     public void newerBuildIsOfferedAsOptionalUpdate() throws Exception {
         StartApi.release.put("version_data", "2");
         StartApi.release.put("version_no", "1.1");
+        StartApi.release.put("version_url", AppConstants.baseUrl + "upload/recins-1.1.apk");
+        byte[] apk = new byte[50000];// 不是本应用签名的安装包
+        new Random(7).nextBytes(apk);
+        File placed = new File(AppServer.FILES, "upload/recins-1.1.apk");
+        placed.getParentFile().mkdirs();
+        Files.write(placed.toPath(), apk);
         launchMain();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("发现新版本v1.1", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("以后再说", ((TextView) dialog.findViewById(R.id.dialog_cancel_bt_id)).getText().toString());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         dialog.findViewById(R.id.dialog_confirm_bt_id).performClick(); // 立即升级: the download starts
-        assertEquals("recins-1.0.apk", app.getSharedPreferences("update", 0).getString("fileName", null));
+        assertEquals("recins-1.1.apk", app.getSharedPreferences("update", 0).getString("fileName", null));
+        Intent download = shadowOf(app).getNextStartedService();
+        while (!UpdateService.class.getName().equals(download.getComponent().getClassName())) {
+            download = shadowOf(app).getNextStartedService();// MainService 在前
+        }
+        Robolectric.buildService(UpdateService.class, download).create().startCommand(0, 1);
+        TestServer.waitFor(() -> ShadowLog.getLogsForTag("DownLoadUpdateReceiver").stream()
+                .anyMatch(l -> l.msg.equals("apk package or signature does not match the installed app")));// 收到下载完成，包检查拒绝了它
+        assertArrayEquals(apk, Files.readAllBytes(Paths.get(app.getSharedPreferences("update", 0).getString("download-dir", null),
+                "recins-1.1.apk")));
     }
 
     @Test

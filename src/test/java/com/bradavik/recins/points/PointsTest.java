@@ -1,5 +1,6 @@
 package com.bradavik.recins.points;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import com.bradavik.recins.model.BankCardInfo;
 import com.bradavik.recins.request.BankCardRequest;
 import com.bradavik.recins.server.AccountApi;
 import com.bradavik.recins.server.AppServer;
+import com.bradavik.recins.util.StorageUtil;
 import com.bradavik.recins.views.ExtractPointsListActivity;
 import com.bradavik.recins.views.PointsForActivity;
 import com.bradavik.recins.views.PointsForSecondActivity;
@@ -42,6 +44,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
@@ -178,6 +182,13 @@ public class PointsTest {
         TestServer.waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getCount() > 0);
         View row = cards.getAdapter().getView(0, null, cards);
         assertEquals("审核中", ((TextView) row.findViewById(R.id.tv_card_state)).getText().toString());
+        // 存下的身份证照片地址由服务端提供，取回的正是上传的压缩图
+        String front = server.answer("services/bank/getBankImage", params("bank_id", card.getBank_id()))
+                .replaceAll(".*\"idcard_1\":\"([^\"]+)\".*", "$1");
+        try (InputStream in = new URL(front).openStream()) {
+            assertArrayEquals(Files.readAllBytes(new File(StorageUtil.getImageDir(upload), Uri.parse(front).getLastPathSegment()).toPath()),
+                    in.readAllBytes());
+        }
     }
 
     private Map<String, String> params(String... kv) {
