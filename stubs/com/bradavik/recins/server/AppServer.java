@@ -110,7 +110,7 @@ public class AppServer {
     }
 
     /** Keeps data as the file at path in FILES and answers the address under recins.baseUrl that serves it. */
-    static String store(String path, byte[] data) throws IOException {
+    public static String store(String path, byte[] data) throws IOException {
         File file = new File(FILES, path);
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), data);

@@ -26,7 +26,6 @@ import com.bradavik.recins.download.service.UpdateService;
 import com.bradavik.recins.server.AppServer;
 import com.bradavik.recins.server.StartApi;
 import com.bradavik.recins.service.MainService;
-import com.bradavik.recins.util.AppConstants;
 import com.bradavik.recins.util.PrefsUtil;
 import com.bradavik.recins.util.RecInsDatabase;
 import com.bradavik.recins.views.MainActivity;
@@ -45,7 +44,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -174,12 +172,9 @@ public class StartTest {
     public void newerBuildIsOfferedAsOptionalUpdate() throws Exception {
         StartApi.release.put("version_data", "2");
         StartApi.release.put("version_no", "1.1");
-        StartApi.release.put("version_url", AppConstants.baseUrl + "upload/recins-1.1.apk");
         byte[] apk = new byte[50000];// 不是本应用签名的安装包
         new Random(7).nextBytes(apk);
-        File placed = new File(AppServer.FILES, "upload/recins-1.1.apk");
-        placed.getParentFile().mkdirs();
-        Files.write(placed.toPath(), apk);
+        StartApi.release.put("version_url", AppServer.store("upload/recins-1.1.apk", apk));
         launchMain();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("发现新版本v1.1", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
