@@ -50,7 +50,7 @@ public class BannerAdapter extends BaseAdapter {
     public int getCount() {
         // With two or more banners the count is effectively endless so scrolling wraps; a single
         // banner gives exactly one page.
-        return count > 1 ? Integer.MAX_VALUE : 1;
+        return count > 1 ? Integer.MAX_VALUE : count;
     }
 
     @Override
