@@ -91,8 +91,8 @@ public class CarPlanAdapter extends BaseAdapter {
         TextView valueText;
 
         /**
-         * Listeners are attached once per inflated row but capture this first position, so a
-         * recycled row toggles the category it was created for.
+         * Listeners are attached once per inflated row and read the row's current position
+         * from the value view's tag, so a recycled row toggles the category it now shows.
          */
         public void bindViews(View view, final int position) {
             nameText = (TextView) view.findViewById(R.id.tv_type_name);
@@ -102,7 +102,7 @@ public class CarPlanAdapter extends BaseAdapter {
                 public void onClick(View view) {
                     // The waiver can only be toggled when a value is chosen and it is not "不投保".
                     if (!TextUtils.isEmpty(valueText.getText()) && !"不投保".equals(valueText.getText())) {
-                        toggleSelect(bjmpText, bjmpIcon, position);
+                        toggleSelect(bjmpText, bjmpIcon, (Integer) valueText.getTag());
                     }
                 }
             });
