@@ -131,23 +131,27 @@ public class NewsListAdapter extends BaseAdapter {
         NewsInfo n = getNewsAt(position);
 
         if (n != null) {
-            // The title and description are set only when they are not empty, so a recycled row
-            // can keep old text. The browse count falls back to "0" instead.
+            // An empty title or description clears the text. The browse count falls back to "0".
             if (!TextUtils.isEmpty(n.getArticle_doc())){
                 holder.descText.setText(n.getArticle_doc());
+            } else {
+                holder.descText.setText("");
             }
             if (!TextUtils.isEmpty(n.getArticle_name())){
                 holder.titleText.setText(n.getArticle_name());
+            } else {
+                holder.titleText.setText("");
             }
             if (!TextUtils.isEmpty(n.getBrowse_data())){
                 holder.browseText.setText(n.getBrowse_data());
             } else {
                 holder.browseText.setText("0");
             }
-            // The image is loaded only when a URL is present, so a recycled row with no picture
-            // keeps the previous image.
+            // The image is loaded only when a URL is present; otherwise the placeholder is shown.
             if (!TextUtils.isEmpty(n.getArticle_pic())){
                 ImageLoaderUtil.displayImage2(holder.image, n.getArticle_pic(), R.drawable.icon_list_loading);
+            } else {
+                holder.image.setImageResource(R.drawable.icon_list_loading);
             }
         }
     }
@@ -158,9 +162,13 @@ public class NewsListAdapter extends BaseAdapter {
         if (n != null) {
             if (!TextUtils.isEmpty(n.getArticle_doc())){
                 holder.descText.setText(n.getArticle_doc());
+            } else {
+                holder.descText.setText("");
             }
             if (!TextUtils.isEmpty(n.getArticle_name())){
                 holder.titleText.setText(n.getArticle_name());
+            } else {
+                holder.titleText.setText("");
             }
             if (!TextUtils.isEmpty(n.getBrowse_data())){
                 holder.browseText.setText(n.getBrowse_data());
