@@ -190,9 +190,9 @@ public class ShoppingCarAdapter extends BaseAdapter {
 				holder.rootLayout.setBackgroundColor(ContextCompat.getColor(activity, R.color._ffffff));
 				holder.checkBox.setEnabled(true);
 			} else {
-				// In the other mode an invalid item is shown checked and enabled, even if the
-				// model is unchecked.
-				holder.checkBox.setChecked(true);
+				// In the other mode an invalid item is shown enabled, with the model's checked
+				// state.
+				holder.checkBox.setChecked(car.isChecked());
 				holder.checkBox.setEnabled(true);
 
 				holder.rootLayout.setBackgroundColor(ContextCompat.getColor(activity, R.color._e3e3e3));
