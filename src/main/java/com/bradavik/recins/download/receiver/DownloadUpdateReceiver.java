@@ -106,7 +106,8 @@ public class DownloadUpdateReceiver extends BroadcastReceiver {
 			// A content URI has no file path for the package archive check, so such a download is
 			// refused rather than installed.
 			if (path != null && path.startsWith("content")) {
-				throw new IllegalStateException("安装包位于私有目录下，无权限");
+				LogUtil.error(TAG, "安装包位于私有目录下，无权限");
+				return;
 			} else if (!TextUtils.isEmpty(path)) {
 				data = Uri.parse(path);
 			} else {
