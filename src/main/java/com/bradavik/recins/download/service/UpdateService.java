@@ -115,14 +115,16 @@ public class UpdateService extends Service {
 					// e.g. at 0, 256, 512 KB, so the handler is not flooded once per 20 KB read.
 					int indicatoryXianzhi = 256*1024;//下载256k为单位,通知一次进度
 					if (is != null) {
-						while ((readbyte = is.read(buf)) != -1) {
+						while ((readbyte = is.read(buf)) != -1 || length < 0) {
+							// 未知文件大小时，读完即以已下载长度作为文件大小
+							if (readbyte == -1) { length = indexCount; readbyte = 0; }
 							bos.write(buf, 0, readbyte);
 							LogUtil.info(TAG, "readbytes=" + readbyte);
 							indexCount += readbyte;
 							//下载的长度达到下一个256k的整数倍  或者下载完毕
 							if (indexCount >= (indicatoryXianzhi * notifyCount) || indexCount == length) {
 								// Example: 524288 of 1048576 bytes gives 50.
-								int progress = (int) ((float) indexCount / length * 1.0d * 100);
+								int progress = length > 0 ? (int) ((float) indexCount / length * 1.0d * 100) : 0;
 								// 下载完成
 								if (indexCount == length) {
 									// 点击安装
