@@ -65,9 +65,9 @@ public class CoreTest {
     }
 
     @Test
-    public void responseWithoutMsgPassesTheCheckButReadsFailed() {
+    public void responseWithoutMsgFails() {
         MessageInfo m = new MessageInfo("t");
-        assertTrue(m.checkResponseCode("{\"flag\":\"1\"}"));
+        assertFalse(m.checkResponseCode("{\"flag\":\"1\"}"));
         assertEquals(RequestStatus.REQUEST_FAILD, m.getStatus());
     }
 

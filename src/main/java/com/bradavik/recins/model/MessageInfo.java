@@ -83,10 +83,10 @@ public class MessageInfo {
                     return false;
                 }
             }
-            // handleResponse may still mark the request failed while this method returns true, so
-            // callers should also read getStatus.
+            // handleResponse may still mark the request failed, and the returned value follows the
+            // resulting status.
             handleResponse(paramString);
-            return true;
+            return this.status == RequestStatus.REQUEST_OK;
         } catch (JSONException localJSONException) {
             this.status = RequestStatus.REQUEST_FAILD;
             LogUtil.error("MessageInfo", localJSONException.getMessage());
