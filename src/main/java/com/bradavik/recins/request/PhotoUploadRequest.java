@@ -106,8 +106,7 @@ public class PhotoUploadRequest extends BaseRequest {
 
 					HttpResponse response = httpclient.execute(httppost);
 
-					// A status other than 200 posts nothing, so the caller gets no result in that
-					// case.
+					// A status other than 200 posts a failed result without reading the body.
 					if (response.getStatusLine().getStatusCode() == 200) {
 						HttpEntity res_entity = response.getEntity();
 						String reuslt = EntityUtils.toString(res_entity, HTTP.UTF_8);
@@ -135,6 +134,9 @@ public class PhotoUploadRequest extends BaseRequest {
 							res_entity.consumeContent();
 						}
 
+					} else {
+						msg.setStatus(MessageInfo.RequestStatus.REQUEST_FAILD);
+						postResult(msg);
 					}
 
 				} catch (Exception e) {
