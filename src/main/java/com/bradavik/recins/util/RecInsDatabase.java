@@ -317,6 +317,8 @@ public class RecInsDatabase extends SQLiteOpenHelper
 
 		Cursor cursor = rawQuery(context, AppConstants.buildRegionQuery(tableName),
 				params);
+		try
+		{
 
 		if (cursor.moveToFirst())
 		{
@@ -338,6 +340,10 @@ public class RecInsDatabase extends SQLiteOpenHelper
 				destinationList.add(info);
 			} while (cursor.moveToNext());
 
+		}
+		} finally
+		{
+			closeCursor(cursor);
 		}
 
 		return destinationList;
@@ -562,6 +568,7 @@ public class RecInsDatabase extends SQLiteOpenHelper
 		{
 			Cursor cursor = db.rawQuery(sql, params);
 			count = cursor.getCount();
+			cursor.close();
 		}
 
 		return count;
