@@ -144,10 +144,14 @@ public class StorageUtil {
 				}
 			}else if(isDownloadsDocument(uri)){
 				final String id = DocumentsContract.getDocumentId(uri);
-				// The downloads document id is parsed as a number, so a non-numeric id throws
-				// NumberFormatException.
-				final Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),Long.valueOf(id));
-				path = getDataColumn(activity,contentUri,null,null);
+				// The downloads document id is parsed as a number, so a non-numeric id leaves
+				// path null.
+				try {
+					final Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),Long.valueOf(id));
+					path = getDataColumn(activity,contentUri,null,null);
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
+				}
 			}else if(isMediaDocument(uri)){
 				final String docId = DocumentsContract.getDocumentId(uri);
 				final String[] split = docId.split(":");
@@ -162,9 +166,11 @@ public class StorageUtil {
 				}
 				final String selection = "_id=?";
 				final String[] selectionArgs = new String[]{split[1]};
-				// For a media type other than image, video or audio, contentUri is null and is
-				// passed to the query unchanged.
-				path = getDataColumn(activity,contentUri,selection,selectionArgs);
+				// For a media type other than image, video or audio, contentUri is null and path
+				// stays null.
+				if(contentUri != null){
+					path = getDataColumn(activity,contentUri,selection,selectionArgs);
+				}
 			}
 			return path;
 		}

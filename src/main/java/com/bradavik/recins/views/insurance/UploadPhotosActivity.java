@@ -164,7 +164,8 @@ public class UploadPhotosActivity extends BuyInsActivity implements OnClickListe
 		if (uri == null) {
 			return null;
 		}
-		return new File(StorageUtil.getPathFromUri(activity, uri));
+		String path = StorageUtil.getPathFromUri(activity, uri);
+		return path == null ? null : new File(path);
 	}
 	
 	/**
