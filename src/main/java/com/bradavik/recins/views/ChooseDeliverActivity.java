@@ -45,6 +45,7 @@ public class ChooseDeliverActivity extends BaseActivity implements View.OnClickL
      */
     private RegionEntity deliverAddress = new RegionEntity();
     private View returnView;
+    private String provinceCar; // car of the chosen province
 
     private void readDeliverAddress(Intent intent) {
         if (null != intent && intent.getSerializableExtra("deliver_address") != null) {
@@ -105,6 +106,7 @@ public class ChooseDeliverActivity extends BaseActivity implements View.OnClickL
                     // car starts from the province value. At the city step the city value is
                     // appended to it.
                     deliverAddress.setCar(data.getCar());
+                    provinceCar = data.getCar();
                     // 转到城市列表
                     List<City> dataTmp = regionDao.getCities(deliverAddress.getProvinceId());
                     if (null == dataTmp) {
@@ -129,8 +131,8 @@ public class ChooseDeliverActivity extends BaseActivity implements View.OnClickL
                     deliverAddress.setCityName(data.getCityName());
                     deliverAddress.setCityId(data.getCityId());
                     // For example, a province car of "A" and a city car of "1" give "A1". Choosing
-                    // a second city appends again onto the current value.
-                    deliverAddress.setCar(deliverAddress.getCar()+data.getCar());
+                    // a second city starts again from the province value.
+                    deliverAddress.setCar(provinceCar+data.getCar());
                     // 转到区县列表
                     List<Country> dataTmp = regionDao.getCountries(deliverAddress.getCityId());
                     if (null == dataTmp) {
@@ -225,7 +227,9 @@ public class ChooseDeliverActivity extends BaseActivity implements View.OnClickL
 
     private void goBack() {
         if (regionAdapter.getLevel() == RegionAdapter.RegionLevel.PROVINCE) {
-            markSelectedProvince(regionDao.getProvinces(), null);
+            if (null != regionDao) {
+                markSelectedProvince(regionDao.getProvinces(), null);
+            }
             finish();
         }else if (regionAdapter.getLevel() == RegionAdapter.RegionLevel.CITY) {
             // Going back one level reloads the whole list from the helper instead of keeping the
