@@ -320,6 +320,7 @@ public class ConfirmPayOrderActivity extends BaseActivity implements View.OnClic
                             userAddress = (UserAddressInfo) data.getSerializableExtra(AppConstants.KEY_ADDRESS_INFO);
                             showAddress(userAddress);
                         } else {
+                            userAddress = null;
                             showAddress(null);
                         }
 
