@@ -43,7 +43,7 @@ public class CustomerDetailsActivity extends BaseActivity implements View.OnClic
 
     /**
      * Static, so the order list is shared by all instances and outlives this screen. It is
-     * replaced only when a reply carries a non-empty list.
+     * replaced by each reply's list, and cleared when a reply carries none.
      */
     public static ArrayList<BxOrderInfo> bxOrderList = new ArrayList<>();
     private String TAG = "CustomerDetailsActivity";
@@ -123,10 +123,11 @@ public class CustomerDetailsActivity extends BaseActivity implements View.OnClic
                             cardImportView.setVisibility(View.GONE);
                         }
                         // An empty or missing order list hides the order section. The shared list
-                        // is then left as it was, and the adapter is still refreshed.
+                        // is then cleared, and the adapter is still refreshed.
                         ArrayList<BxOrderInfo> temObj = (ArrayList<BxOrderInfo>) obj.getBx_list_order();
                         if(temObj==null||temObj.size()<=0){
                             orderLayout.setVisibility(View.GONE);
+                            bxOrderList.clear();
                         }else {
                             bxOrderList.clear();
                             bxOrderList.addAll(temObj);
