@@ -81,6 +81,12 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
      */
     private void refresh() {
         if (checkNetwork()) {
+            // While a page request is pending its reply would be taken as page one, so paging is
+            // left as it is and the pull gesture ends.
+            if (new CustomerRequest().isPending("services/user/getBxCartList")) {
+                pullToRefresh.onHeaderComplete();
+                return;
+            }
             pageIndex = 1;
             isLoading = false;
             loadCustomers();
