@@ -123,6 +123,8 @@ public class ExtractPointsListActivity extends BaseActivity implements View.OnCl
                         // changed here, so full pages must match the base-class value exactly.
                         if (tempList.size() == 0) {
                             pageLayout.setVisibility(View.VISIBLE);
+                        } else {
+                            pageLayout.setVisibility(View.GONE);
                         }
                     }
                     // Exactly pageSize rows means another page may exist; a shorter page stops
@@ -153,9 +155,8 @@ public class ExtractPointsListActivity extends BaseActivity implements View.OnCl
     @Override
     protected void onResume() {
         super.onResume();
-        // Resume reloads without resetting pageIndex. After some pages have loaded, returning to
-        // the screen asks for the next page and appends it to the existing list.
-        loadTakeList();
+        // Resume reloads from the first page, which replaces the existing list.
+        refresh();
     }
 
     protected void initRefreshView() {
