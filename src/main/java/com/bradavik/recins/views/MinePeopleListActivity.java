@@ -147,11 +147,13 @@ public class MinePeopleListActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Reloads on every resume, which requests pageIndex as it stands rather than page 1.
+     * Reloads on every resume, restarting from page 1; page 1's reply clears the old rows.
      */
     @Override
     protected void onResume() {
         super.onResume();
+        pageIndex = 1;
+        isLoading = false;
         loadData();
     }
 
