@@ -140,6 +140,8 @@ public class MinePeopleOrderListActivity extends BaseActivity implements View.On
     @Override
     protected void onResume() {
         super.onResume();
+        pageIndex = 1;
+        isLoading = false;
         requestOrders();
     }
 
