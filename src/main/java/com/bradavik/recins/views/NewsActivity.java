@@ -102,6 +102,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
                             .getObj();
                     if (pageIndex == 1) {
                         newsList.clear();
+                        pageLayout.setVisibility(View.GONE);
                         if (list.size() == 0) {
                             pageLayout.setVisibility(View.VISIBLE);
                         } else if (list.size() > pageSize) {
