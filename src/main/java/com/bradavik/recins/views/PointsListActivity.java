@@ -129,6 +129,8 @@ public class PointsListActivity extends BaseActivity implements View.OnClickList
 	@Override
 	protected void onResume() {
 		super.onResume();
+		pageIndex = 1;
+		isLoading = false;
 		requestPointsList();
 	}
 
