@@ -70,6 +70,10 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
      * request failed.
      */
     private void reload(){
+        if(new ProductRequest().isPending("services/bxProduct/getBxProduct")){
+            pullToRefresh.onHeaderComplete();
+            return;
+        }
         pageIndex = 1;
         isLoading = false;
         loadProducts();
