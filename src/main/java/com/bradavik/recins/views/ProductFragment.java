@@ -95,6 +95,12 @@ public class ProductFragment extends BaseFragment implements View.OnClickListene
         // Reload only when refreshContentState() returns true; otherwise the page and paging state
         // are left as they are.
         if(refreshContentState()) {
+            // While a page request is pending its reply would be taken as page one, so leave the
+            // paging state as it is and end the pull gesture.
+            if(new ProductRequest().isPending("services/bxProduct/getBxProductType")) {
+                refreshView.onHeaderComplete();
+                return;
+            }
             currentPage = 1;
             // Clearing the end flag lets scroll paging request pages again after a refresh.
             lastPageReached = false;
