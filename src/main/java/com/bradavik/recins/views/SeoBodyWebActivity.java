@@ -466,7 +466,7 @@ public class SeoBodyWebActivity extends BaseActivity implements IUiListener {
 			}
 
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	@Override
