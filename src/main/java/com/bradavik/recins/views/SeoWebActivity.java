@@ -1,6 +1,7 @@
 package com.bradavik.recins.views;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -112,9 +113,9 @@ public class SeoWebActivity extends BaseActivity {
 		wvPromotion.getSettings().setAllowFileAccess(false);
 		wvPromotion.getSettings().setAllowFileAccessFromFileURLs(false);
 		wvPromotion.getSettings().setAllowUniversalAccessFromFileURLs(false);
-		/* 设置允许网页可以同时访问http 与 https的混合版本 */
+		/* 混合内容使用兼容模式，https 页面中不加载 http 脚本 */
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			wvPromotion.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			wvPromotion.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 
 		setupWebViewClient();
@@ -226,7 +227,11 @@ public class SeoWebActivity extends BaseActivity {
 				LogUtil.info(logTag + " - shouldOverrideUrlLoading", webViewUrl);
 				if (!TextUtils.isEmpty(webViewUrl) && webViewUrl.toLowerCase().startsWith("tel:")) {
 					Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(webViewUrl));
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						LogUtil.info(logTag + " - shouldOverrideUrlLoading", "no dialer: " + webViewUrl);
+					}
 				} else {
 					view.loadUrl(webViewUrl);
 				}
@@ -266,7 +271,7 @@ public class SeoWebActivity extends BaseActivity {
 			}
 
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	@Override
