@@ -208,8 +208,7 @@ public class ShoppingCarActivity extends BaseActivity implements View.OnClickLis
                         continue;
                     }
                     info.setNumber_data("" + buyCount);
-                    // An invalid item's subtotal is left untouched, but the total below still
-                    // shifts by the unit price.
+                    // An invalid item's subtotal is left untouched.
                     if (cartInfo.getIs_valid().equals("Y")) {
                         info.setXj(formatPrice(itemTotalPrice));
                     }
@@ -220,13 +219,15 @@ public class ShoppingCarActivity extends BaseActivity implements View.OnClickLis
                 cartAdapter.notifyDataSetChanged();
 
                 // 更新价格总计
-                float totalPrice = Float.parseFloat(totalPriceText.getText().toString());
-                if (isAddOrReduce) {  // 增加 +
-                    totalPrice = totalPrice + itemPrice;
-                } else {  // 减少 -
-                    totalPrice = totalPrice - itemPrice;
+                if (cartInfo.isChecked() && cartInfo.getIs_valid().equals("Y")) {
+                    float totalPrice = Float.parseFloat(totalPriceText.getText().toString());
+                    if (isAddOrReduce) {  // 增加 +
+                        totalPrice = totalPrice + itemPrice;
+                    } else {  // 减少 -
+                        totalPrice = totalPrice - itemPrice;
+                    }
+                    totalPriceText.setText(formatPrice(totalPrice));
                 }
-                totalPriceText.setText(formatPrice(totalPrice));
             }
         }
     }
@@ -266,19 +267,19 @@ public class ShoppingCarActivity extends BaseActivity implements View.OnClickLis
         String isEdit = (String) payButton.getTag();
         // Pay-button tag "0" means normal mode, where the total follows select-all. In edit mode
         // ("1") only the check flags change.
-        if (isEdit.equals("0")) {
-            if (checkBox.isChecked()) {
-                totalPriceText.setText(formatPrice(sumCheckedPrice()));
-            } else {
-                totalPriceText.setText("0.0");
-            }
-        }
         for (int i = 0; i < cartItems.size(); i++) {
             ShoppingCarInfo cartInfo = cartItems.get(i);
             if (checkBox.isChecked()) {
                 cartInfo.setChecked(true);
             } else {
                 cartInfo.setChecked(false);
+            }
+        }
+        if (isEdit.equals("0")) {
+            if (checkBox.isChecked()) {
+                totalPriceText.setText(formatPrice(sumCheckedPrice()));
+            } else {
+                totalPriceText.setText("0.0");
             }
         }
         cartAdapter.notifyDataSetChanged();
@@ -573,7 +574,7 @@ public class ShoppingCarActivity extends BaseActivity implements View.OnClickLis
                     if (!TextUtils.isEmpty(msg.getErrorMsg())) {
                         ToastUtil2.showToast(msg.getErrorMsg());
                     }
-                    showCartContent(0);
+                    showCartContent(cartItems.size());
                 }
             } else if ("services/cart/editCart".equals(msg.getTag())) { // 修改 购物车
                 if (MessageInfo.RequestStatus.REQUEST_OK == msg.getStatus()) {
@@ -601,7 +602,7 @@ public class ShoppingCarActivity extends BaseActivity implements View.OnClickLis
                     if (!TextUtils.isEmpty(msg.getErrorMsg())) {
                         ToastUtil2.showToast(msg.getErrorMsg());
                     }
-                    showCartContent(0);
+                    showCartContent(cartItems.size());
                 }
             } else if ("services/cart/accountCart".equals(msg.getTag())) { // 产品结算
                 if (MessageInfo.RequestStatus.REQUEST_OK == msg.getStatus()) {
