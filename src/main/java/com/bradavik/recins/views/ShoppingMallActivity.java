@@ -376,6 +376,7 @@ public class ShoppingMallActivity extends BaseActivity implements View.OnClickLi
                     // The first page replaces the list contents rather than appending to them.
                     if (pageIndex == 1) {
                         goodsList.clear();
+                        emptyLayout.setVisibility(View.GONE);
                         if (list.size() == 0) {
                             emptyLayout.setVisibility(View.VISIBLE);
                         } else if (list.size() > pageSize) {
