@@ -34,6 +34,8 @@ public class ShoppingMallTypeActivity extends BaseActivity implements View.OnCli
      */
     public static ArrayList<GoodsInfo> goodsList = new ArrayList<GoodsInfo>();
 
+    private ArrayList<GoodsInfo> typeGoodsList = new ArrayList<GoodsInfo>();
+
     private LinearLayout emptyLayout;
 
     private String goodsType = "";
@@ -48,7 +50,7 @@ public class ShoppingMallTypeActivity extends BaseActivity implements View.OnCli
         pullToRefresh = (PullToRefreshView) findViewById(R.id.brand_goods_refresh_id);
         listView = (ListView) findViewById(R.id.lv_shopping_mall_type_list);
         addFooter();
-        adapter = new GoodsListAdapter(ShoppingMallTypeActivity.this, goodsList);
+        adapter = new GoodsListAdapter(ShoppingMallTypeActivity.this, typeGoodsList);
         listView.setAdapter(adapter);
 
         ((GoodsListAdapter) adapter).setListener(new GoodsListAdapter.OnGoodsClickListener() {
@@ -143,6 +145,8 @@ public class ShoppingMallTypeActivity extends BaseActivity implements View.OnCli
                     // the full-page test below stays valid.
                     if (pageIndex == 1) {
                         goodsList.clear();
+                        typeGoodsList.clear();
+                        emptyLayout.setVisibility(View.GONE);
                         if (list.size() == 0) {
                             emptyLayout.setVisibility(View.VISIBLE);
                         } else if (list.size() > pageSize) {
@@ -158,6 +162,7 @@ public class ShoppingMallTypeActivity extends BaseActivity implements View.OnCli
                         showNoMoreData(); // 加载更多完毕，显示已加载全部数据
                     }
                     goodsList.addAll(list);
+                    typeGoodsList.addAll(list);
                     LogUtil.error("wwww", "长度1＝" + goodsList.size());
                 } else {
                     emptyLayout.setVisibility(View.VISIBLE);
