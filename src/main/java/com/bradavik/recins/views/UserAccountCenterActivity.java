@@ -659,7 +659,9 @@ public class UserAccountCenterActivity extends BaseActivity implements View.OnCl
         super.onResume();
 
         if (!skipNextRefresh) {
-            requestPayPasswordStatus();
+            if (RecInsApplication.userInfo != null) {
+                requestPayPasswordStatus();
+            }
             requestUserInfo();
         }
 
