@@ -501,6 +501,7 @@ public class UserNewBankCardActivity extends BaseActivity implements View.OnClic
                     ToastUtil2.show(messageInfo.getErrorMsg());
                 }
             }
+            hideLoading();
             return;
         } else {
             return;
