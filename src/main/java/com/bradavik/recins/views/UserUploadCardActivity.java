@@ -273,7 +273,11 @@ public class UserUploadCardActivity extends BaseActivity implements View.OnClick
         // From API 23 on, the crop screen is asked not to return the bitmap inline. Only the
         // EXTRA_OUTPUT file carries the result there.
         intent.putExtra("return-data", Build.VERSION.SDK_INT >= 23 ? false : true);
-        startActivityForResult(intent, 3);
+        try {
+            startActivityForResult(intent, 3);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
