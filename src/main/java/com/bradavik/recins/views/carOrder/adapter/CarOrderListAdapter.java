@@ -134,6 +134,7 @@ public class CarOrderListAdapter extends BaseAdapter {
 					+ order.getBx_ccs_amount());// 车船税
 		} else {
 			holder.jqContent.setVisibility(View.GONE);
+			holder.syCarTax.setText("");
 		}
 		if (!TextUtils.isEmpty(order.getBx_order_no_sy())) {
 			holder.syContent.setVisibility(View.VISIBLE);
