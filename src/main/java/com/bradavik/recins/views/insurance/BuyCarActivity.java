@@ -75,6 +75,11 @@ public class BuyCarActivity extends BuyInsActivity implements View.OnClickListen
             return "请查询并选择车型";
         }
         if (carType == null) {
+            BuyCarInsRequest request = new BuyCarInsRequest();
+            if (!request.isPending("services/bxOrder/getBXPersonType")) {
+                showLoadingView();
+                request.getCarTypeInfo(userParams(), addRequestTag("services/bxOrder/getBXPersonType"));
+            }
             return "车辆信息加载中，请稍候";
         }
         return null;
