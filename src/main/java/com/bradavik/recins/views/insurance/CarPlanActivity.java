@@ -600,6 +600,7 @@ public class CarPlanActivity extends BuyInsActivity implements View.OnClickListe
                 if(!TextUtils.isEmpty(carParams.getAtheft())){
                     for(InsuranceCategoryInfo categoryInfo:displayList){
                         if(categoryInfo.getCategory_id().equals(carParams.getAtheft())){
+                            categoryInfo.setCategory_value_default("投保");
                             if("Y".equals(carParams.getAtheftirf())) {
                                 categoryInfo.setBjmpIsSelect(true);
                             }else {
