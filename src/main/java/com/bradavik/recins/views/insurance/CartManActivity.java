@@ -868,13 +868,13 @@ public class CartManActivity extends BuyInsActivity implements View.OnClickListe
                 btbrNameInput.setText(carParams.getPersonnelName());
             }
             if (!TextUtils.isEmpty(carParams.getCertificateType())) {
-                // Restoring a certificate type sets the list's selection flags and the visible
-                // name, but not the view's tag. The tag then keeps whatever was last set, such as
-                // the default code from initViews.
+                // Restoring a certificate type sets the list's selection flags, the visible
+                // name and the view's tag, so fillParams reads the restored code.
                 for (CarTypeInfo type : btbrCertTypes) {
                     if (type.getSys_code().equals(carParams.getCertificateType())) {
                         type.setSelected(true);
                         btbrTypeText.setText(type.getSys_name());
+                        btbrTypeText.setTag(type.getSys_code());
                     } else {
                         type.setSelected(false);
                     }
