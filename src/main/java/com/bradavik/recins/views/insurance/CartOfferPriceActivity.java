@@ -240,8 +240,8 @@ public class CartOfferPriceActivity extends BuyInsActivity implements View.OnCli
 			if (!TextUtils.isEmpty(carParams.getAdlDeductible()))
 				params.put("AdlDeductible", carParams.getAdlDeductible());
 			if (!TextUtils.isEmpty(carParams.getAdplirf())) params.put("Adplirf", carParams.getAdplirf());
-			if (!TextUtils.isEmpty(carParams.getAdlDeductible()))
-				params.put("AdplirfInsuredAmount", carParams.getAdlDeductible());
+			if (!TextUtils.isEmpty(carParams.getAdplirfInsuredAmount()))
+				params.put("AdplirfInsuredAmount", carParams.getAdplirfInsuredAmount());
 			if (!TextUtils.isEmpty(carParams.getApl())) params.put("Apl", carParams.getApl());
 			if (!TextUtils.isEmpty(carParams.getAplInsuredAmount()))
 				params.put("AplInsuredAmount", carParams.getAplInsuredAmount());
