@@ -215,8 +215,8 @@ public class UserOrderDetailsActivity extends BaseActivity implements View.OnCli
 		findViewById(R.id.btn_more_return).setOnClickListener(this);
 		((TextView) findViewById(R.id.tv_title)).setText("商城订单详情");
 		orderIdText = (TextView) findViewById(R.id.iv_order_id);
-		// The copy-on-long-press listener is attached only on SDK 11 and below.
-		if (Build.VERSION.SDK_INT <= 11) {
+		// The copy-on-long-press listener is attached only on SDK 11 and above.
+		if (Build.VERSION.SDK_INT >= 11) {
 			orderIdText.setOnLongClickListener(new View.OnLongClickListener() {
 
 				@Override
@@ -442,6 +442,7 @@ public class UserOrderDetailsActivity extends BaseActivity implements View.OnCli
 		super.onResume();
 		// Reloads the details on every resume, so the buttons and status update after returning
 		// from the logistics or goods screens.
+		orderId = getIntent().getStringExtra("order_id");
 		requestOrderDetail();
 	}
 
