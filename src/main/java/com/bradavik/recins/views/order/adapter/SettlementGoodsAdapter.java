@@ -39,8 +39,8 @@ public class SettlementGoodsAdapter extends BaseAdapter {
     }
 
     /**
-     * Each field is only written when it is non-empty, and the thumbnail only loads when a picture
-     * url is present.
+     * Each field is cleared when it is empty, and the thumbnail only loads when a picture
+     * url is present; otherwise the loading placeholder is shown.
      */
     private void bindItem(int position, GoodsViewHolder holder) {
 
@@ -51,21 +51,31 @@ public class SettlementGoodsAdapter extends BaseAdapter {
 
         if (!TextUtils.isEmpty(bean.getGoods_name())) {
             holder.nameView.setText(bean.getGoods_name());
+        } else {
+            holder.nameView.setText("");
         }
 
         if (!TextUtils.isEmpty(bean.getSale_price())) {
             holder.priceView.setText(AppConstants.yuanSymbol + bean.getSale_price());
+        } else {
+            holder.priceView.setText("");
         }
         if (!TextUtils.isEmpty(bean.getNumber_data())) {
             // The count is shown as "×" followed by the raw number string, e.g. "×2".
             holder.countView.setText("×" + bean.getNumber_data());
+        } else {
+            holder.countView.setText("");
         }
         if (!TextUtils.isEmpty(bean.getGoods_spec())) {
             holder.sizeView.setText("规格：" + bean.getGoods_spec());
+        } else {
+            holder.sizeView.setText("");
         }
         // 加载商品缩略图
         if (!TextUtils.isEmpty(bean.getPic_url())) {
             ImageLoaderUtil.displayRoundedImage(holder.productImage,bean.getPic_url(),R.drawable.icon_list_loading,imageSize);
+        } else {
+            holder.productImage.setImageResource(R.drawable.icon_list_loading);
         }
 
     }
