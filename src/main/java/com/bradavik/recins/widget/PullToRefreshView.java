@@ -210,8 +210,10 @@ public class PullToRefreshView extends LinearLayout {
 			footerArrowImage.startAnimation(arrowUpAnimation);
 			footerState = 3;
 		} else if (Math.abs(topMargin) < headerHeight + footerHeight) {
-			footerArrowImage.clearAnimation();
-			footerArrowImage.startAnimation(arrowUpAnimation);
+			if (footerState == 3) {
+				footerArrowImage.clearAnimation();
+				footerArrowImage.startAnimation(arrowDownAnimation);
+			}
 			footerText.setText(R.string.pull_to_refresh_footer_pull_label);
 			footerState = 2;
 		}
