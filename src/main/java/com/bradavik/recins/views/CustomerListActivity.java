@@ -130,6 +130,7 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
                     // A first-page response replaces the list instead of appending to it.
                     if (pageIndex == 1) {
                         customerList.clear();
+                        pageLayout.setVisibility(View.GONE);
                         if (tempList.size() == 0) {
                             pageLayout.setVisibility(View.VISIBLE);
                         }else if(tempList.size() > pageSize){

@@ -109,6 +109,7 @@ public class MinePeopleListActivity extends BaseActivity implements View.OnClick
                     // so later full pages still count as full.
                     if (pageIndex == 1) {
                         achievementList.clear();
+                        pageLayout.setVisibility(View.GONE);
                         //处理列表的第一页
 
                         if (achievementTmpList.size() == 0) {

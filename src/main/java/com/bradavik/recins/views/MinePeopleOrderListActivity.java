@@ -106,6 +106,7 @@ public class MinePeopleOrderListActivity extends BaseActivity implements View.On
                             .getObj();
                     if (pageIndex == 1) {
                         orderList.clear();
+                        pageLayout.setVisibility(View.GONE);
                         if (list.size() == 0) {
                             pageLayout.setVisibility(View.VISIBLE);
                         } else if (list.size() > pageSize) {

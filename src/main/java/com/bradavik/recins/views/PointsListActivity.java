@@ -99,6 +99,7 @@ public class PointsListActivity extends BaseActivity implements View.OnClickList
 							.getObj();
 					if (pageIndex == 1) {
 						pointsList.clear();
+						pageLayout.setVisibility(View.GONE);
 						if (atList.size() == 0) {
 							pageLayout.setVisibility(View.VISIBLE);
 						} else {

@@ -116,8 +116,9 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
                     ArrayList<ProductInfo> datas = (ArrayList<ProductInfo>) messageInfo.getObj();
                     if (pageIndex == 1) {
                         products.clear();
-                        // An empty first page shows the empty-data layout, but that layout is
-                        // never hidden again on a later successful reload.
+                        // An empty first page shows the empty-data layout; a later reload with
+                        // products hides it again.
+                        pageLayout.setVisibility(View.GONE);
                         if (datas.size() == 0){
                             pageLayout.setVisibility(View.VISIBLE);
                         }else if(datas.size() > pageSize){

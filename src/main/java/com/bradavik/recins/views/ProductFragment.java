@@ -284,7 +284,9 @@ public class ProductFragment extends BaseFragment implements View.OnClickListene
                     ArrayList<ProductInfo> datas = (ArrayList<ProductInfo>) messageInfo.getObj();
                     if (currentPage == 1) {
                         productList.clear();
-                        // An empty first page shows the empty view; it is never hidden again here.
+                        // An empty first page shows the empty view; a later reload with products
+                        // hides it again.
+                        emptyView.setVisibility(View.GONE);
                         if (datas.size() == 0){
                             emptyView.setVisibility(View.VISIBLE);
                         }else if(datas.size() > pageSize){
