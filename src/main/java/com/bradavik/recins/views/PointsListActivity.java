@@ -130,6 +130,11 @@ public class PointsListActivity extends BaseActivity implements View.OnClickList
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// A pending page's reply would be taken as page one, so paging is left as it is.
+		if (new IntegralRequest().isPending("services/user/getIntegralList")) {
+			pullToRefresh.onHeaderComplete();
+			return;
+		}
 		pageIndex = 1;
 		isLoading = false;
 		requestPointsList();
@@ -148,6 +153,11 @@ public class PointsListActivity extends BaseActivity implements View.OnClickList
 				.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener() {
 					@Override
 					public void onHeaderRefresh(PullToRefreshView view) {
+						// A pending page's reply would be taken as page one, so paging is left as it is.
+						if (new IntegralRequest().isPending("services/user/getIntegralList")) {
+							pullToRefresh.onHeaderComplete();
+							return;
+						}
 						pageIndex = 1;
 						isLoading = false;
 						requestPointsList();

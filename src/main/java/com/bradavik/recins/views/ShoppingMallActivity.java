@@ -475,6 +475,11 @@ public class ShoppingMallActivity extends BaseActivity implements View.OnClickLi
      * and categories are reloaded with every pull-down.
      */
     private void refreshData() {
+        // A pending page's reply would be taken as page one, so paging is left as it is.
+        if (new ShoppingMallRequest().isPending("services/main/getGoodsCatList")) {
+            pullToRefresh.onHeaderComplete();
+            return;
+        }
         pageIndex = 1;
         isLoading = false;
         requestGoodsList();
