@@ -421,13 +421,13 @@ public class ConfirmPayOrderActivity extends BaseActivity implements View.OnClic
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key is consumed. Back opens the cancel dialog only on its first press, not on
-        // auto-repeat.
+        // Back is consumed; other keys go on to the system. Back opens the cancel dialog only on
+        // its first press, not on auto-repeat.
         if (keyCode == KeyEvent.KEYCODE_BACK &&
                 event.getRepeatCount() == 0) {
             confirmCancel();
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -294,8 +294,8 @@ public class GoodsDetailsActivity extends BaseActivity implements OnClickListene
 		webSettings.setDefaultTextEncodingName("UTF-8");
 		webSettings.setDefaultZoom(ZoomDensity.MEDIUM);
 		if (android.os.Build.VERSION.SDK_INT >= 21) {
-			// 0 is MIXED_CONTENT_ALWAYS_ALLOW, so http images load inside an https page.
-			webSettings.setMixedContentMode(0);
+			// http images still load inside an https page; http scripts do not.
+			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 
 		paramWebView.setWebViewClient(new WebViewClient() {

@@ -2,6 +2,7 @@ package com.bradavik.recins.views;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -265,7 +266,11 @@ public class SeoBodyWebActivity extends BaseActivity implements IUiListener {
 				LogUtil.info(logTag + " - shouldOverrideUrlLoading", webViewUrl);
 				if (!TextUtils.isEmpty(webViewUrl) && webViewUrl.toLowerCase().startsWith("tel:")) {
 					Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(webViewUrl));
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						LogUtil.info(logTag + " - shouldOverrideUrlLoading", "no dialer: " + webViewUrl);
+					}
 				} else {
 					view.loadUrl(webViewUrl);
 				}
@@ -346,9 +351,9 @@ public class SeoBodyWebActivity extends BaseActivity implements IUiListener {
 		wvPromotion.getSettings().setAllowFileAccess(false);
 		wvPromotion.getSettings().setAllowFileAccessFromFileURLs(false);
 		wvPromotion.getSettings().setAllowUniversalAccessFromFileURLs(false);
-		/* 设置允许网页可以同时访问http 与 https的混合版本 */
+		/* 混合内容使用兼容模式，https 页面中不加载 http 脚本 */
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			wvPromotion.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			wvPromotion.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 
 		setupWebView();
