@@ -80,14 +80,18 @@ public class VerifyListAdapter extends BaseAdapter {
             holder.nameText.setText(f.getCoverageName());
 
             String insuredAmount = f.getInsuredAmount();
-            // An empty amount leaves the text untouched, so a recycled row can still show the
-            // amount from an earlier item.
+            // An empty amount clears the text, so a recycled row shows no amount from an earlier
+            // item.
             if (!TextUtils.isEmpty(insuredAmount)){
                 holder.amountText.setText(AppConstants.yuanSymbol + insuredAmount);
+            } else {
+                holder.amountText.setText("");
             }
             String totalActualPremium = f.getTotalActualPremium();
             if (!TextUtils.isEmpty(totalActualPremium)){
                 holder.premiumText.setText(AppConstants.yuanSymbol + totalActualPremium);
+            } else {
+                holder.premiumText.setText("");
             }
         }
     }
