@@ -148,6 +148,7 @@ public class UserCarOrderDetailsActivity extends BaseActivity implements
         super.onResume();
         // Reloading on every resume refreshes the state after returning from payment or another
         // page.
+        orderId = getIntent().getStringExtra("order_id");
         loadOrderDetail();
     }
 
