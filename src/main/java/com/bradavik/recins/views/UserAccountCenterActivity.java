@@ -146,7 +146,11 @@ public class UserAccountCenterActivity extends BaseActivity implements View.OnCl
         intent.putExtra("return-data", Build.VERSION.SDK_INT < 23);
 
         // Request code 3 must match case 3 in onActivityResult.
-        startActivityForResult(intent, 3);
+        try {
+            startActivityForResult(intent, 3);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
