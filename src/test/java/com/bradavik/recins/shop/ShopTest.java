@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -96,6 +97,9 @@ public class ShopTest {
         assertFalse(((CheckBox) cart.findViewById(R.id.cb_shopping_cart_all_check)).isChecked());
         row(rows, 1).findViewById(R.id.iv_shopping_cart_checked).performClick();
         assertEquals("267.0", text(cart, R.id.tv_shopping_cart_total_money));
+        row(rows, 1).findViewById(R.id.iv_shopping_cart_checked).performClick();
+        cart.findViewById(R.id.cb_shopping_cart_all_check).performClick();// 全选把取消的一行算回总价
+        assertEquals("267.0", text(cart, R.id.tv_shopping_cart_total_money));
 
         ConfirmPayOrderActivity confirm = checkOut(cart);
         assertEquals("王五", text(confirm, R.id.tv_user_name));
@@ -119,6 +123,17 @@ public class ShopTest {
         for (Intent i; (i = shadowOf(confirm).getNextStartedActivity()) != null; ) {
             assertNull(i.getComponent());
         }
+
+        // 选过的地址在地址页被删光：提交同样被拒
+        UserAddressInfo chosen = new UserAddressInfo();
+        chosen.setAddress_id("9");
+        OrderInfo order = new OrderInfo();
+        order.setAddrs(chosen);
+        ConfirmPayOrderActivity withAddress = open(ConfirmPayOrderActivity.class, new Intent().putExtra("orderInfo", order));
+        Intent addresses = next(withAddress, R.id.ll_selected_address_id, UserAddressActivity.class);
+        shadowOf(withAddress).receiveResult(addresses, Activity.RESULT_OK, new Intent().putExtra(AppConstants.KEY_NO_ADDRESS, true));
+        withAddress.findViewById(R.id.btn_car_submit_order).performClick();
+        assertEquals("请选择收获地址！", toast());
     }
 
     @Test
@@ -135,6 +150,10 @@ public class ShopTest {
         row(cart.findViewById(R.id.lv_shopping_cart), 0).findViewById(R.id.iv_minus_goods).performClick();
         assertEquals("89.0", text(cart, R.id.tv_shopping_cart_total_money));
         assertEquals(1, RecInsDatabase.getCartTotalQuantity(cart));
+        row(cart.findViewById(R.id.lv_shopping_cart), 0).findViewById(R.id.iv_shopping_cart_checked).performClick();
+        row(cart.findViewById(R.id.lv_shopping_cart), 0).findViewById(R.id.iv_add_goods).performClick();
+        assertEquals("0.0", text(cart, R.id.tv_shopping_cart_total_money));// 未选中的商品不计入总价
+        assertEquals(2, RecInsDatabase.getCartTotalQuantity(cart));
         next(cart, R.id.btn_goto_pay, UserLoginActivity.class);
     }
 
@@ -142,6 +161,15 @@ public class ShopTest {
     public void addressesAreAddedMadeDefaultDeletedAndChosen() throws Exception {
         RegionEntity region = region();
         assertEquals("湖北省武汉市江岸区", region.getProvinceName() + region.getCityName() + region.getDistrictName());
+        ChooseDeliverActivity pick = open(ChooseDeliverActivity.class, new Intent());
+        ListView places = pick.findViewById(R.id.mRegion_listview_id);
+        TestServer.waitFor(() -> places.getAdapter().getCount() > 0);
+        places.performItemClick(null, 0, 0);// 湖北省 鄂
+        places.performItemClick(null, 0, 0);// 武汉市 A
+        pick.onBackPressed();
+        places.performItemClick(null, 1, 0);// 宜昌市 E
+        places.performItemClick(null, 0, 0);
+        assertEquals("鄂E", ((RegionEntity) shadowOf(pick).getResultIntent().getSerializableExtra("deliver_address")).getCar());
         addAddress("张三", region);
         addAddress("李四", region);
         UserAddressActivity manage = open(UserAddressActivity.class, new Intent());
@@ -175,6 +203,9 @@ public class ShopTest {
 
         UserOrderDetailsActivity details = open(UserOrderDetailsActivity.class, new Intent().putExtra("order_id", orderId));
         TestServer.waitFor(() -> "已支付".equals(text(details, R.id.iv_order_state)));
+        // 另一张订单详情盖在上面又关掉：回到这张时取消的仍是这张订单
+        Robolectric.buildActivity(UserOrderDetailsActivity.class, new Intent().putExtra("order_id", "0")).setup().pause();
+        new Instrumentation().callActivityOnResume(details);
         details.findViewById(R.id.tv_od_btn0).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_bt_id).performClick();
         TestServer.waitFor(details::isFinishing);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -76,6 +77,9 @@ public class TeamTest {
         TestServer.waitFor(() -> MinePeopleOrderListActivity.orderList.size() == 12);
         TestServer.waitFor(() -> "只有这么多了～".equals(text(orders, R.id.tv_footerview)));
         assertEquals(12, list.getAdapter().getCount() - 1);
+        // 从别的页面回来：从第一页重新取，不把最后一页再接一遍
+        new Instrumentation().callActivityOnResume(orders);
+        TestServer.waitFor(() -> MinePeopleOrderListActivity.orderList.size() == 10);
 
         results.findViewById(R.id.rl_results_item2).performClick();
         next(results, MinePeopleListActivity.class);
