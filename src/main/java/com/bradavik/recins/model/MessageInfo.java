@@ -25,8 +25,8 @@ public class MessageInfo {
     /**
      * A new instance starts as failed, so it reads as failed until checkResponseCode succeeds.
      */
-    public MessageInfo(String paramString) {
-        this.tag = paramString;
+    public MessageInfo(String tag) {
+        this.tag = tag;
         this.status = RequestStatus.REQUEST_FAILD;
     }
 
@@ -34,15 +34,15 @@ public class MessageInfo {
      * Copies "error" into errorMsg whenever present, even when the response also counts as a
      * success. Parse failures are printed and leave errorMsg unchanged.
      */
-    private void getErrorMsgFromJson(String paramString) {
+    private void getErrorMsgFromJson(String response) {
         try {
-            JSONObject localJSONObject = new JSONObject(paramString);
-            if (localJSONObject.has("error")) {
-                this.setErrorMsg(localJSONObject.getString("error"));
+            JSONObject json = new JSONObject(response);
+            if (json.has("error")) {
+                this.setErrorMsg(json.getString("error"));
             }
             return;
-        } catch (JSONException localJSONException) {
-            localJSONException.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 
@@ -50,15 +50,14 @@ public class MessageInfo {
      * Success requires a "msg" string; a response without it marks the request failed even after
      * the flag check passed.
      */
-    private void handleResponse(String paramString) {
+    private void handleResponse(String response) {
         try {
-            JSONObject localJSONObject = new JSONObject(paramString);
-            String str = localJSONObject.getString("msg");
-            this.msg = str;
+            JSONObject json = new JSONObject(response);
+            this.msg = json.getString("msg");
             this.status = RequestStatus.REQUEST_OK;
-        } catch (JSONException localJSONException) {
+        } catch (JSONException e) {
             this.status = RequestStatus.REQUEST_FAILD;
-            LogUtil.error("MessageInfo", localJSONException.getMessage());
+            LogUtil.error("MessageInfo", e.getMessage());
         }
     }
 
@@ -66,30 +65,29 @@ public class MessageInfo {
      * Returns true only when the text parses as JSON, any flag equals "1" and a "msg" key exists.
      * Null input fails without parsing.
      */
-    public boolean checkResponseCode(String paramString) {
+    public boolean checkResponseCode(String response) {
         try {
-            if (paramString == null) {
+            if (response == null) {
                 this.status = RequestStatus.REQUEST_FAILD;
                 return false;
             }
-            JSONObject localJSONObject = new JSONObject(paramString);
-            getErrorMsgFromJson(paramString);
+            JSONObject json = new JSONObject(response);
+            getErrorMsgFromJson(response);
             // This is a substring test on the raw text, so "flag" inside any key or value triggers
             // the lookup. If no "flag" key exists, getString throws and the request fails.
-            if (paramString.contains("flag")) {
-                String str = localJSONObject.getString("flag");
-                if (!"1".equals(str)) {
+            if (response.contains("flag")) {
+                if (!"1".equals(json.getString("flag"))) {
                     this.status = RequestStatus.REQUEST_FAILD;
                     return false;
                 }
             }
             // handleResponse may still mark the request failed, and the returned value follows the
             // resulting status.
-            handleResponse(paramString);
+            handleResponse(response);
             return this.status == RequestStatus.REQUEST_OK;
-        } catch (JSONException localJSONException) {
+        } catch (JSONException e) {
             this.status = RequestStatus.REQUEST_FAILD;
-            LogUtil.error("MessageInfo", localJSONException.getMessage());
+            LogUtil.error("MessageInfo", e.getMessage());
         }
         return false;
     }
@@ -118,27 +116,27 @@ public class MessageInfo {
         return this.tag;
     }
 
-    public void setArg(Object paramObject) {
-        this.arg = paramObject;
+    public void setArg(Object arg) {
+        this.arg = arg;
     }
 
-    public void setErrorMsg(String paramString) {
-        this.errorMsg = paramString;
+    public void setErrorMsg(String errorMsg) {
+        this.errorMsg = errorMsg;
     }
 
-    public void setMsg(String paramString) {
-        this.msg = paramString;
+    public void setMsg(String msg) {
+        this.msg = msg;
     }
 
-    public void setObj(Object paramObject) {
-        this.obj = paramObject;
+    public void setObj(Object obj) {
+        this.obj = obj;
     }
 
-    public void setStatus(RequestStatus paramRequestStatus) {
-        this.status = paramRequestStatus;
+    public void setStatus(RequestStatus status) {
+        this.status = status;
     }
 
-    public void setTag(String paramString) {
-        this.tag = paramString;
+    public void setTag(String tag) {
+        this.tag = tag;
     }
 }
