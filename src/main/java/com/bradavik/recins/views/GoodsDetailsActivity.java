@@ -109,21 +109,19 @@ public class GoodsDetailsActivity extends BaseActivity implements OnClickListene
 		imageGallery.setOnItemSelectedListener(new OnItemSelectedListener() {
 
 			@Override
-			public void onItemSelected(AdapterView<?> paramAnonymousAdapterView, View paramAnonymousView,
-					int paramAnonymousInt, long paramAnonymousLong) {
-				GoodsDetailsActivity.this.selectedImageIndex = paramAnonymousInt;
-				GoodsDetailsActivity.this.highlightIndicator(paramAnonymousInt);
+			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+				GoodsDetailsActivity.this.selectedImageIndex = position;
+				GoodsDetailsActivity.this.highlightIndicator(position);
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> paramAnonymousAdapterView) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
 		imageGallery.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> paramAnonymousAdapterView, View paramAnonymousView,
-					int paramAnonymousInt, long paramAnonymousLong) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Zero animations suppress the transition for whatever is started next.
 				GoodsDetailsActivity.this.overridePendingTransition(0, 0);
 			}
@@ -169,10 +167,10 @@ public class GoodsDetailsActivity extends BaseActivity implements OnClickListene
 
 			// A tap marks the tapped button as selected with the red border and triangle, and
 			// resets every other button in the list to the grey border.
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View view) {
 				for (View btnView : btnViews) {
-					if (paramAnonymousView == btnView) {
-						GoodsDetailsActivity.this.selectedSizeView = paramAnonymousView;
+					if (view == btnView) {
+						GoodsDetailsActivity.this.selectedSizeView = view;
 						btnView.setBackgroundResource(R.drawable.border_d90505_slide_00000000_stroke_1dp_corners_2dp);
 						btnView.findViewById(R.id.iv_triangle).setVisibility(View.VISIBLE);
 					} else {
@@ -247,22 +245,21 @@ public class GoodsDetailsActivity extends BaseActivity implements OnClickListene
 		// startAnimation still gets onAnimationStart.
 		xyTranslateAnimation.setAnimationListener(new Animation.AnimationListener() {
 
-			public void onAnimationEnd(Animation paramAnonymousAnimation) {
-				// 8 is View.GONE and 0 is View.VISIBLE. The badge shows the count only once the
-				// image has landed.
-				cartImage.setVisibility(8);
+			public void onAnimationEnd(Animation animation) {
+				// The badge shows the count only once the image has landed.
+				cartImage.setVisibility(View.GONE);
 				GoodsDetailsActivity.this.cartCountText.setText(cartCount + "");
-				GoodsDetailsActivity.this.cartCountText.setVisibility(0);
+				GoodsDetailsActivity.this.cartCountText.setVisibility(View.VISIBLE);
 				ToastUtil.showToast(activity, "成功加入购物车");
 			}
 
 			@Override
-			public void onAnimationRepeat(Animation paramAnonymousAnimation) {
+			public void onAnimationRepeat(Animation animation) {
 
 			}
 
 			@Override
-			public void onAnimationStart(Animation paramAnonymousAnimation) {
+			public void onAnimationStart(Animation animation) {
 				cartImage.setVisibility(View.VISIBLE);
 			}
 
@@ -270,17 +267,17 @@ public class GoodsDetailsActivity extends BaseActivity implements OnClickListene
 	}
 
 	@SuppressLint("NewApi")
-	private void configureWebView(WebView paramWebView) {
+	private void configureWebView(WebView webView) {
 		// These are interfaces some older WebViews add to every page by default. Removing them
 		// keeps them out of the page's JavaScript.
-		paramWebView.removeJavascriptInterface("searchBoxJavaBridge_");
-		paramWebView.removeJavascriptInterface("accessibility");
-		paramWebView.removeJavascriptInterface("accessibilityTraversal");
+		webView.removeJavascriptInterface("searchBoxJavaBridge_");
+		webView.removeJavascriptInterface("accessibility");
+		webView.removeJavascriptInterface("accessibilityTraversal");
 		// Saving passwords is only switched off on API 18 and below.
 		if (android.os.Build.VERSION.SDK_INT <= 18) {
-			paramWebView.getSettings().setSavePassword(false);
+			webView.getSettings().setSavePassword(false);
 		}
-		WebSettings webSettings = paramWebView.getSettings();
+		WebSettings webSettings = webView.getSettings();
 		webSettings.setLayoutAlgorithm(LayoutAlgorithm.SINGLE_COLUMN);
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setSupportZoom(false);
@@ -298,7 +295,7 @@ public class GoodsDetailsActivity extends BaseActivity implements OnClickListene
 			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 
-		paramWebView.setWebViewClient(new WebViewClient() {
+		webView.setWebViewClient(new WebViewClient() {
 			@Override
 			public void onLoadResource(WebView view, String url) {
 				super.onLoadResource(view, url);
@@ -587,33 +584,30 @@ public class GoodsDetailsActivity extends BaseActivity implements OnClickListene
 		scrollView.setOnScrollChangedListener(new OnScrollChangedListener() {
 
 			@Override
-			public void onScrollChanged3(View paramAnonymousView, int paramAnonymousInt1, int paramAnonymousInt2,
-					int paramAnonymousInt3, int paramAnonymousInt4) {
+			public void onScrollChanged(View view, int x, int y, int oldX, int oldY) {
 				// Title alpha follows scrollY / threshold and is clamped at 1. With threshold 900,
 				// a scroll of 450 gives 0.5.
-				float f1 = paramAnonymousInt2 / GoodsDetailsActivity.this.scrollThreshold;
-				if (f1 > 1.0f) {
+				float titleAlpha = y / GoodsDetailsActivity.this.scrollThreshold;
+				if (titleAlpha > 1.0f) {
 					GoodsDetailsActivity.this.titleText.setAlpha(1.0f);
 					GoodsDetailsActivity.this.titleLine.setAlpha(1.0f);
 				} else {
-					GoodsDetailsActivity.this.titleText.setAlpha(f1);
-					GoodsDetailsActivity.this.titleLine.setAlpha(f1);
+					GoodsDetailsActivity.this.titleText.setAlpha(titleAlpha);
+					GoodsDetailsActivity.this.titleLine.setAlpha(titleAlpha);
 					// The back button cross-fades at the halfway point.
-					if (f1 > 0.5D) {
+					if (titleAlpha > 0.5D) {
 						GoodsDetailsActivity.this.backButton.setBackgroundResource(R.drawable.icon_back);
-						ImageView paramAnonymousView2 = GoodsDetailsActivity.this.backButton;
 						// Above half, the dark icon fades from 0 up to 1. At y = 675: (1350 -
 						// 900)/900 = 0.5.
-						float f2 = (paramAnonymousInt2 * 2 - GoodsDetailsActivity.this.scrollThreshold)
+						float backAlpha = (y * 2 - GoodsDetailsActivity.this.scrollThreshold)
 								/ GoodsDetailsActivity.this.scrollThreshold;
-						paramAnonymousView2.setAlpha(f2);
+						GoodsDetailsActivity.this.backButton.setAlpha(backAlpha);
 					} else {
 						GoodsDetailsActivity.this.backButton.setBackgroundResource(R.drawable.icon_product_back_gray);
-						ImageView paramAnonymousView1 = GoodsDetailsActivity.this.backButton;
 						// Below half, the grey icon fades from 1 down to 0. At y = 225 of 900: 1 -
 						// 450/900 = 0.5.
-						float f2 = 1.0F - paramAnonymousInt2 * 2 / GoodsDetailsActivity.this.scrollThreshold;
-						paramAnonymousView1.setAlpha(f2);
+						float backAlpha = 1.0F - y * 2 / GoodsDetailsActivity.this.scrollThreshold;
+						GoodsDetailsActivity.this.backButton.setAlpha(backAlpha);
 
 					}
 				}
@@ -696,12 +690,12 @@ public class GoodsDetailsActivity extends BaseActivity implements OnClickListene
 		cartTextView.setVisibility(visibility);
 	}
 
-	protected void buildImageIndicators(int paramInt) {
+	protected void buildImageIndicators(int count) {
 		if (indexLayout.getChildCount() != 0) {
 			indexLayout.removeAllViews();
 			LogUtil.debug("productImgIndexLayout", indexLayout.getChildCount() + "...");
 		}
-		for (int i = 0; i < paramInt; i++) {
+		for (int i = 0; i < count; i++) {
 			ImageView imgView = new ImageView(this);
 			LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);

@@ -12,7 +12,7 @@ import com.bradavik.recins.util.LogUtil;
 public class GoodsDetailScrollView extends ScrollView {
 
 	public interface OnScrollChangedListener {
-		void onScrollChanged3(View view, int x, int y, int oldX, int oldY);
+		void onScrollChanged(View view, int x, int y, int oldX, int oldY);
 	}
 
 	public interface OnScrollPositionListener {
@@ -76,7 +76,7 @@ public class GoodsDetailScrollView extends ScrollView {
 		super.onScrollChanged(l, t, oldl, oldt);
 		if (scrollChangedListener != null) {
 			LogUtil.info("GoodsDetailScrollView",oldl+"");
-			scrollChangedListener.onScrollChanged3(this, l, t, oldl, oldt);
+			scrollChangedListener.onScrollChanged(this, l, t, oldl, oldt);
 		}
 
 		if (scrollPositionListener != null) {
