@@ -26,8 +26,8 @@ import java.util.List;
  * RESULT_OK, and the screen then closes.
  */
 public class ChooseCompanyActivity extends BaseActivity implements View.OnClickListener {
-    private DeliverChooseAdapter adapter2; // 适配器
-    private ListView listView2; // 列表控件
+    private DeliverChooseAdapter companyAdapter; // 适配器
+    private ListView companyListView; // 列表控件
     private View exitView; // 退出事件View
     private ArrayList<BankCardInfo>companies = new ArrayList<BankCardInfo>();
     /**
@@ -49,11 +49,11 @@ public class ChooseCompanyActivity extends BaseActivity implements View.OnClickL
         }
     }
     private void bindListeners() {
-        listView2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        companyListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int i, long id) {
                 // 选择公司事件
-                BankCardInfo data = (BankCardInfo) adapter2.getItem(i);
+                BankCardInfo data = (BankCardInfo) companyAdapter.getItem(i);
                 if (null == data) {
                     return;
                 }
@@ -62,7 +62,7 @@ public class ChooseCompanyActivity extends BaseActivity implements View.OnClickL
                 // from the caller's extra.
                 selectedCompany.setSys_name(data.getSys_name());
                 selectedCompany.setSys_code(data.getSys_code());
-                adapter2.notifyDataSetChanged();
+                companyAdapter.notifyDataSetChanged();
                 Intent intent = new Intent();
                 intent.putExtra("company", selectedCompany);
                 setResult(Activity.RESULT_OK, intent);
@@ -79,9 +79,9 @@ public class ChooseCompanyActivity extends BaseActivity implements View.OnClickL
         pageLayout = (LinearLayout) findViewById(R.id.ll_empty_data);
         exitView = findViewById(R.id.iv_choose_deliver_exit);
         returnView = findViewById(R.id.view_return);
-        listView2 = (ListView) findViewById(R.id.mRegion_listview_id);
-        adapter2 = new DeliverChooseAdapter(ChooseCompanyActivity.this, companies);
-        listView2.setAdapter(adapter2);
+        companyListView = (ListView) findViewById(R.id.mRegion_listview_id);
+        companyAdapter = new DeliverChooseAdapter(ChooseCompanyActivity.this, companies);
+        companyListView.setAdapter(companyAdapter);
     }
 
 
@@ -130,7 +130,7 @@ public class ChooseCompanyActivity extends BaseActivity implements View.OnClickL
                         }
                     }
                     companies.addAll(listInfos);
-                    adapter2.setCards(companies);
+                    companyAdapter.setCards(companies);
                     // pageLayout is hidden when data arrives and shown when the success response
                     // has no object. hideLoading runs in every case for this tag.
                     pageLayout.setVisibility(View.GONE); // 隐藏

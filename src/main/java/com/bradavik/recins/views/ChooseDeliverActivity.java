@@ -35,7 +35,7 @@ import java.util.List;
  */
 public class ChooseDeliverActivity extends BaseActivity implements View.OnClickListener {
     private RegionAdapter regionAdapter; // 适配器
-    private ListView listView3; // 列表控件
+    private ListView regionListView; // 列表控件
     private View exitView; // 退出事件View
     private View backView; // 退回事件View
     private DeliverAddressHelper regionDao;
@@ -89,7 +89,7 @@ public class ChooseDeliverActivity extends BaseActivity implements View.OnClickL
     }
 
     private void bindListeners() {
-        listView3.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        regionListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (regionAdapter.getLevel() == RegionAdapter.RegionLevel.PROVINCE) { // 当前为省份列表
@@ -167,7 +167,7 @@ public class ChooseDeliverActivity extends BaseActivity implements View.OnClickL
                     return;
                 }
                 // The adapter is set again so the list shows the new level from the top.
-                listView3.setAdapter(regionAdapter);
+                regionListView.setAdapter(regionAdapter);
             }
         });
         returnView.setOnClickListener(this);
@@ -180,10 +180,10 @@ public class ChooseDeliverActivity extends BaseActivity implements View.OnClickL
         backView = findViewById(R.id.iv_choose_deliver_return);
         exitView = findViewById(R.id.iv_choose_deliver_exit);
         returnView = findViewById(R.id.view_return);
-        listView3 = (ListView) findViewById(R.id.mRegion_listview_id);
+        regionListView = (ListView) findViewById(R.id.mRegion_listview_id);
         // Starts empty. Rows arrive when loadProvinces finishes or after the area fetch.
         regionAdapter = new RegionAdapter(ChooseDeliverActivity.this, null);
-        listView3.setAdapter(regionAdapter);
+        regionListView.setAdapter(regionAdapter);
     }
 
     private void loadProvinces() {
@@ -235,11 +235,11 @@ public class ChooseDeliverActivity extends BaseActivity implements View.OnClickL
             // Going back one level reloads the whole list from the helper instead of keeping the
             // earlier list.
             regionAdapter.setProvinces(regionDao.getProvinces());
-            listView3.setAdapter(regionAdapter);
+            regionListView.setAdapter(regionAdapter);
             backView.setVisibility(View.GONE);
         }else if (regionAdapter.getLevel() == RegionAdapter.RegionLevel.DISTRICT) {
             regionAdapter.setCities(regionDao.getCities(deliverAddress.getProvinceId()));
-            listView3.setAdapter(regionAdapter);
+            regionListView.setAdapter(regionAdapter);
         }
     }
 

@@ -26,8 +26,8 @@ import java.util.List;
  * 
  */
 public class ChooseOpenBankActivity extends BaseActivity implements View.OnClickListener {
-    private ListView listView4;// 开户行界面列表
-    private DeliverChooseAdapter adapter3;// 开户行的列表适配器
+    private ListView bankListView;// 开户行界面列表
+    private DeliverChooseAdapter bankAdapter;// 开户行的列表适配器
     private ArrayList<BankCardInfo> bankList = new ArrayList<BankCardInfo>();// 开户行数据源
     private View returnView;// 返回按钮
     private View exitView;// 退出按钮
@@ -80,11 +80,11 @@ public class ChooseOpenBankActivity extends BaseActivity implements View.OnClick
     }
 
     private void bindListeners() {
-        listView4.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        bankListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id1) {
-                BankCardInfo bankcardInfo = (BankCardInfo) adapter3.getItem(position);
+                BankCardInfo bankcardInfo = (BankCardInfo) bankAdapter.getItem(position);
                 if (bankcardInfo == null) {
                     return;
                 }
@@ -94,7 +94,7 @@ public class ChooseOpenBankActivity extends BaseActivity implements View.OnClick
                 // returning the list item, so any other fields it had are kept.
                 openBank.setSys_name(bankcardInfo.getSys_name());
                 openBank.setSys_code(bankcardInfo.getSys_code());
-                adapter3.notifyDataSetChanged();
+                bankAdapter.notifyDataSetChanged();
                 // 显示到界面
                 Intent intent = new Intent();
                 // The result goes back under the same "open_bank" key that was read on entry, so a
@@ -114,11 +114,11 @@ public class ChooseOpenBankActivity extends BaseActivity implements View.OnClick
         tv_choose_title.setText("开户行");
         exitView = findViewById(R.id.iv_choose_deliver_exit);
         returnView = findViewById(R.id.view_return);
-        listView4 = (ListView) findViewById(R.id.mRegion_listview_id);
+        bankListView = (ListView) findViewById(R.id.mRegion_listview_id);
         // The adapter wraps bankList itself, so the list must only be cleared and refilled in
         // place, never replaced, or the view stops updating.
-        adapter3 = new DeliverChooseAdapter(this, bankList);
-        listView4.setAdapter(adapter3);
+        bankAdapter = new DeliverChooseAdapter(this, bankList);
+        bankListView.setAdapter(bankAdapter);
     }
 
     public void loadBankNames() {
@@ -152,7 +152,7 @@ public class ChooseOpenBankActivity extends BaseActivity implements View.OnClick
                     bankList.addAll(datas);
                 }
                 // Runs even when the response holds no data, so the previous rows stay on screen.
-                adapter3.notifyDataSetChanged();
+                bankAdapter.notifyDataSetChanged();
             } else if (!TextUtils.isEmpty(message.getErrorMsg())) {
                 ToastUtil2.showToast(message.getErrorMsg());
             }

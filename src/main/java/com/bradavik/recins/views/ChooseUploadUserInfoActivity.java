@@ -25,8 +25,8 @@ import java.util.List;
  * 
  */
 public class ChooseUploadUserInfoActivity extends BaseActivity implements View.OnClickListener {
-    private ListView listView5;// 选项列表
-    private DeliverChooseAdapter adapter4;// 选项的列表适配器
+    private ListView optionListView;// 选项列表
+    private DeliverChooseAdapter optionAdapter;// 选项的列表适配器
     private ArrayList<BankCardInfo> infoList = new ArrayList<BankCardInfo>();// 数据源
     private View returnView;// 返回按钮
     private View exitView;// 退出按钮
@@ -82,11 +82,11 @@ public class ChooseUploadUserInfoActivity extends BaseActivity implements View.O
     }
 
     private void bindListeners() {
-        listView5.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        optionListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id1) {
-                BankCardInfo userInfo = (BankCardInfo) adapter4.getItem(position);
+                BankCardInfo userInfo = (BankCardInfo) optionAdapter.getItem(position);
                 if (userInfo == null) {
                     return;
                 }
@@ -96,7 +96,7 @@ public class ChooseUploadUserInfoActivity extends BaseActivity implements View.O
                 // so the returned value still says which dictionary it came from.
                 selectedInfo.setSys_name(userInfo.getSys_name());
                 selectedInfo.setSys_code(userInfo.getSys_code());
-                adapter4.notifyDataSetChanged();
+                optionAdapter.notifyDataSetChanged();
                 // 显示到界面
                 Intent intent = new Intent();
                 intent.putExtra("user_info", selectedInfo);
@@ -121,10 +121,10 @@ public class ChooseUploadUserInfoActivity extends BaseActivity implements View.O
 
         exitView = findViewById(R.id.iv_choose_deliver_exit);
         returnView = findViewById(R.id.view_return);
-        listView5 = (ListView) findViewById(R.id.mRegion_listview_id);
+        optionListView = (ListView) findViewById(R.id.mRegion_listview_id);
         // The adapter holds infoList itself, so it must be refilled in place and never reassigned.
-        adapter4 = new DeliverChooseAdapter(this, infoList);
-        listView5.setAdapter(adapter4);
+        optionAdapter = new DeliverChooseAdapter(this, infoList);
+        optionListView.setAdapter(optionAdapter);
     }
 
     /**
@@ -157,7 +157,7 @@ public class ChooseUploadUserInfoActivity extends BaseActivity implements View.O
                     }
                     infoList.addAll(datas);
                 }
-                adapter4.notifyDataSetChanged();
+                optionAdapter.notifyDataSetChanged();
             } else if (!TextUtils.isEmpty(message.getErrorMsg())) {
                 ToastUtil2.showToast(message.getErrorMsg());
             }

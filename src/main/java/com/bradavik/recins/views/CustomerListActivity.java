@@ -26,7 +26,7 @@ import java.util.HashMap;
  * 我的客户列表
  */
 public class CustomerListActivity extends BaseActivity implements View.OnClickListener{
-    private String tag2 = "CustomerListActivity";
+    private String logTag = "CustomerListActivity";
     /**
      * Static list shared by every instance of this screen and read directly by the adapter; it
      * survives the activity, so each first-page response must clear it before adding.
@@ -115,7 +115,7 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LogUtil.info(tag2, getClass().getName() + ">>>>>>>>>>>>>>>>>>>>onDestroy");
+        LogUtil.info(logTag, getClass().getName() + ">>>>>>>>>>>>>>>>>>>>onDestroy");
     }
 
     @Override

@@ -26,7 +26,7 @@ import java.util.HashMap;
  * 提现记录
  */
 public class ExtractPointsListActivity extends BaseActivity implements View.OnClickListener{
-    private String tag3 = "ExtractPointsListActivity";
+    private String logTag = "ExtractPointsListActivity";
     /**
      * Static list shared across instances and bound to the adapter; first-page responses clear it
      * before appending.
@@ -112,7 +112,7 @@ public class ExtractPointsListActivity extends BaseActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LogUtil.info(tag3, getClass().getName() + ">>>>>>>>>>>>>>>>>>>>onDestroy");
+        LogUtil.info(logTag, getClass().getName() + ">>>>>>>>>>>>>>>>>>>>onDestroy");
     }
 
     @Override

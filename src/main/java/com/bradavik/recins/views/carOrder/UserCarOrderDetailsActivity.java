@@ -61,14 +61,12 @@ public class UserCarOrderDetailsActivity extends BaseActivity implements
     public static String orderId;
     private TextView orderIdText, orderStateText;
     public int marginPx;
-    private UserCarOrderDetailsActivity activity6;
 
     private UserCarOrderInfo orderInfo;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        activity6 = this;
         setContentView(R.layout.activity_car_order_details);
         marginPx = ToastUtil2.dpToPx(this, 5.0F);
         orderId = getIntent().getStringExtra("order_id");
@@ -108,7 +106,7 @@ public class UserCarOrderDetailsActivity extends BaseActivity implements
                 // Set before finishing so the page that opened this one can see that an order was
                 // cancelled.
                 AppConstants.enableFlag = true;
-                activity6.finish();
+                activity.finish();
             } else {
                 if (!TextUtils.isEmpty(event.getErrorMsg())) {
                     ToastUtil2.showToast(event.getErrorMsg());
@@ -120,7 +118,7 @@ public class UserCarOrderDetailsActivity extends BaseActivity implements
                     UserCarOrderInfo alipayInfo = (UserCarOrderInfo) event
                             .getObj();
                     if (alipayInfo != null) {
-                        PaymentUtil.pay(activity6, alipayInfo);
+                        PaymentUtil.pay(activity, alipayInfo);
                     }
                 }
             } else {
@@ -163,7 +161,7 @@ public class UserCarOrderDetailsActivity extends BaseActivity implements
 
                 @Override
                 public boolean onLongClick(View v) {
-                    ClipboardManager clipboard = (ClipboardManager) activity6
+                    ClipboardManager clipboard = (ClipboardManager) activity
                             .getSystemService(CLIPBOARD_SERVICE);
                     ClipData clip = ClipData.newPlainText("text", orderIdText
                             .getText().toString().trim());

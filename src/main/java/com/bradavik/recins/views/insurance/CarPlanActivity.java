@@ -37,7 +37,7 @@ import java.util.List;
  */
 public class CarPlanActivity extends BuyInsActivity implements View.OnClickListener {
 
-	private String tag4 = "CarPlanActivity";
+	private String logTag = "CarPlanActivity";
 
 	private LinearLayout llSyContent,llJqDate;
 	private TextView tvCarPlanNext;
@@ -476,7 +476,7 @@ public class CarPlanActivity extends BuyInsActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LogUtil.info(tag4, getClass().getName() + ">>>>>>>>>>>>>>>>>>>>onDestroy");
+        LogUtil.info(logTag, getClass().getName() + ">>>>>>>>>>>>>>>>>>>>onDestroy");
     }
     
     @Override

@@ -23,7 +23,7 @@ public class DropDownActivity extends BaseActivity implements View.OnClickListen
 
 	private View returnButton;
 
-	private DropDownAdapter adapter6;
+	private DropDownAdapter dropDownAdapter;
 
 	private ArrayList<CarTypeInfo> carTypes = new ArrayList<>();
 
@@ -56,7 +56,7 @@ public class DropDownActivity extends BaseActivity implements View.OnClickListen
 				carTypes.add(t);
 			}
 		}
-		adapter6.notifyDataSetChanged();
+		dropDownAdapter.notifyDataSetChanged();
 	}
 
 	/**
@@ -79,12 +79,12 @@ public class DropDownActivity extends BaseActivity implements View.OnClickListen
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 				// The adapter was built on carTypes, so position i maps straight to that list.
-				CarTypeInfo ty = (CarTypeInfo) adapter6.getItem(i);
+				CarTypeInfo ty = (CarTypeInfo) dropDownAdapter.getItem(i);
 				if (ty == null) {
 					return;
 				}
 				markSelected(carTypes, ty.getSys_code());
-				adapter6.notifyDataSetChanged();
+				dropDownAdapter.notifyDataSetChanged();
 				Intent intent = new Intent();
 				intent.putExtra("drop_down_selected", ty);
 				DropDownActivity.this.setResult(RESULT_OK, intent);
@@ -100,8 +100,8 @@ public class DropDownActivity extends BaseActivity implements View.OnClickListen
 	private void initViews() {
 		returnButton = findViewById(R.id.iv_return);
 		listView = (ListView) findViewById(R.id.listview_id);
-		adapter6 = new DropDownAdapter(this, carTypes);
-		listView.setAdapter(adapter6);
+		dropDownAdapter = new DropDownAdapter(this, carTypes);
+		listView.setAdapter(dropDownAdapter);
 	}
 
 	@Override
