@@ -7,6 +7,6 @@ import android.os.Build;
 public class ContextCompat {
 
     public static int getColor(Context context, int id) {
-        return Build.VERSION.SDK_INT >= 23 ? context.getColor(id) : context.getResources().getColor(id);
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? context.getColor(id) : context.getResources().getColor(id);
     }
 }

@@ -25,7 +25,7 @@ public class PermissionUtil {
      */
     public static boolean shouldShowRationale(Activity activity, String[] permissions) {
         for (String permission : permissions) {
-            if (Build.VERSION.SDK_INT >= 23 && activity.shouldShowRequestPermissionRationale(permission)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && activity.shouldShowRequestPermissionRationale(permission)) {
                 return true;
             }
         }

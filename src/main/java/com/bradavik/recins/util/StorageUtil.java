@@ -132,7 +132,7 @@ public class StorageUtil {
 		}
 		// Document URIs exist from API 19 on. For them, only the three providers below are
 		// decoded, and any other document URI returns null.
-		if(Build.VERSION.SDK_INT >= 19 && DocumentsContract.isDocumentUri(activity,uri)){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DocumentsContract.isDocumentUri(activity,uri)){
 			if(isExternalStorageDocument(uri)){
 				final String docId = DocumentsContract.getDocumentId(uri);
 				final String[] split = docId.split(":");

@@ -274,7 +274,7 @@ public class GoodsDetailsActivity extends BaseActivity implements OnClickListene
 		webView.removeJavascriptInterface("accessibility");
 		webView.removeJavascriptInterface("accessibilityTraversal");
 		// Saving passwords is only switched off on API 18 and below.
-		if (android.os.Build.VERSION.SDK_INT <= 18) {
+		if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			webView.getSettings().setSavePassword(false);
 		}
 		WebSettings webSettings = webView.getSettings();
@@ -285,12 +285,12 @@ public class GoodsDetailsActivity extends BaseActivity implements OnClickListene
 		// Cached copies are used whenever present, even if stale, and the network is used only on
 		// a miss.
 		webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 			webSettings.setDisplayZoomControls(false);
 		}
 		webSettings.setDefaultTextEncodingName("UTF-8");
 		webSettings.setDefaultZoom(ZoomDensity.MEDIUM);
-		if (android.os.Build.VERSION.SDK_INT >= 21) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
 			// http images still load inside an https page; http scripts do not.
 			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
@@ -451,7 +451,7 @@ public class GoodsDetailsActivity extends BaseActivity implements OnClickListene
 		// Before API 11 the images get a fixed pixel width. This is the view width, falling back
 		// to the screen width when the view is unmeasured (0) or too wide. Newer versions use
 		// 100%.
-		if (android.os.Build.VERSION.SDK_INT < 11) {
+		if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
 			webViewWidth = webView.getWidth();
 			if (webViewWidth <= 0 || webViewWidth >= ToastUtil2.getScreenWidth(this)) {
 				webViewWidth = ToastUtil2.getScreenWidth(this);
@@ -466,7 +466,7 @@ public class GoodsDetailsActivity extends BaseActivity implements OnClickListene
 				// Encoding stops quotes or angle brackets in a URL from breaking out of the src
 				// attribute. A null URL becomes an empty src.
 				String picUrl = urlObj.getPic_url() == null ? "" : TextUtils.htmlEncode(urlObj.getPic_url());
-				if (Build.VERSION.SDK_INT < 11) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 					imageWidth = imageWidth + "<img width=\"" + webViewWidth + "\" src=\"" + picUrl
 							+ "\" /><br />";
 				} else {
@@ -668,7 +668,7 @@ public class GoodsDetailsActivity extends BaseActivity implements OnClickListene
 		if (cartCount > 0) {
 			// The flying-icon animation runs only above API 10. The badge shake and count update
 			// run on every version.
-			if (android.os.Build.VERSION.SDK_INT > 10) {
+			if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
 				startAddToCartAnimation();
 			}
 			// 动态更新购物车数量角标

@@ -143,7 +143,7 @@ public class UserAccountCenterActivity extends BaseActivity implements View.OnCl
         // file.
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(CurrentPhoto.createCurrentFile()));
         //return-data为true时，会直接返回bitmap数据，比较耗内存。
-        intent.putExtra("return-data", Build.VERSION.SDK_INT < 23);
+        intent.putExtra("return-data", Build.VERSION.SDK_INT < Build.VERSION_CODES.M);
 
         // Request code 3 must match case 3 in onActivityResult.
         try {
@@ -179,7 +179,7 @@ public class UserAccountCenterActivity extends BaseActivity implements View.OnCl
         // From API 23 on this does nothing, because the crop screen already wrote the file. Below
         // that, the "data" bitmap is written as JPEG under the current file's name. A missing
         // bitmap throws, and the throw is caught below.
-        if (Build.VERSION.SDK_INT < 23) {// Android 6.0以下
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {// Android 6.0以下
             /**
              * 获取裁切后的bitmap并保存到本地
              */

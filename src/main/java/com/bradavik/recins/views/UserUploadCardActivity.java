@@ -272,7 +272,7 @@ public class UserUploadCardActivity extends BaseActivity implements View.OnClick
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(CurrentPhoto.createCurrentFile()));
         // From API 23 on, the crop screen is asked not to return the bitmap inline. Only the
         // EXTRA_OUTPUT file carries the result there.
-        intent.putExtra("return-data", Build.VERSION.SDK_INT >= 23 ? false : true);
+        intent.putExtra("return-data", Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? false : true);
         try {
             startActivityForResult(intent, 3);
         } catch (ActivityNotFoundException e) {

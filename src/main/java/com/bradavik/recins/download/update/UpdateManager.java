@@ -131,7 +131,7 @@ public abstract class UpdateManager {
 							// 设置下载的标题
 							request.setDescription("方便保升级");
 							request.setTitle("方便保升级");
-							if (Build.VERSION.SDK_INT > 10) {
+							if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 								request.setNotificationVisibility(1); // 通知在下载时和下载完成后都将显示
 							}
 							request.setDestinationInExternalPublicDir(downloadDir.getName(), fileName); // 指定下载目录

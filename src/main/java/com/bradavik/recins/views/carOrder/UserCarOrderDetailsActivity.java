@@ -156,7 +156,7 @@ public class UserCarOrderDetailsActivity extends BaseActivity implements
         titleText.setText("车险订单详情");
         orderIdText = (TextView) findViewById(R.id.iv_order_id);
         // ClipData and this ClipboardManager exist from API 11 on
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             orderIdText.setOnLongClickListener(new View.OnLongClickListener() {
 
                 @Override

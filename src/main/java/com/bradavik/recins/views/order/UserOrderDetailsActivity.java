@@ -216,7 +216,7 @@ public class UserOrderDetailsActivity extends BaseActivity implements View.OnCli
 		((TextView) findViewById(R.id.tv_title)).setText("商城订单详情");
 		orderIdText = (TextView) findViewById(R.id.iv_order_id);
 		// The copy-on-long-press listener is attached only on SDK 11 and above.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			orderIdText.setOnLongClickListener(new View.OnLongClickListener() {
 
 				@Override
