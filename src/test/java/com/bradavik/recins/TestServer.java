@@ -27,7 +27,7 @@ public final class TestServer {
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
         // a request that an earlier test left under way never finishes here, so its tag would block the same request
-        com.a.a.a.a_2.b.clear();
+        com.android.volley.toolbox.RequestQueues.pendingTags.clear();
         if (server == null) {
             server = AppServer.start(Integer.parseInt(AppConstants.baseUrl.replaceAll(".*:(\\d+).*", "$1")));
         }

@@ -48,9 +48,9 @@ public class BaseRequest {
     protected void sendRequest(final int method, final String url, final Map<String, String> params, final String tag,
                                final com.android.volley.Response.Listener<String> successListener, final com.android.volley.Response.ErrorListener errorListener) {
         // 记录请求标签
-        if (!com.a.a.a.a_2.b.contains(tag)) {
+        if (!com.android.volley.toolbox.RequestQueues.pendingTags.contains(tag)) {
             // The tag is recorded before the request is sent, so isPending reports true at once.
-            com.a.a.a.a_2.b.add(tag);
+            com.android.volley.toolbox.RequestQueues.pendingTags.add(tag);
         }
         new AsyncTask() {
             @Override
@@ -111,6 +111,6 @@ public class BaseRequest {
     }
 
     public boolean isPending(String tag) {
-        return com.a.a.a.a_2.b.contains(tag);
+        return com.android.volley.toolbox.RequestQueues.pendingTags.contains(tag);
     }
 }

@@ -2,7 +2,7 @@ package com.bradavik.recins.request;
 
 import android.content.Context;
 
-import com.a.a.a.a_2;
+import com.android.volley.toolbox.RequestQueues;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -25,9 +25,9 @@ public class RequestManager {
      * @param context
      */
     public void init(Context context) {
-        a_2.a(50*1024*1024);
-        a_2.a("");
-        requestQueue = a_2.a(context);
+        RequestQueues.setCacheSize(50*1024*1024);
+        RequestQueues.setUserAgent("");
+        requestQueue = RequestQueues.newRequestQueue(context);
     }
 
     /**

@@ -74,7 +74,7 @@ public abstract class BaseEventService extends Service {
         requestTagList.clear();
 
         // 取消绑定静态请求
-        com.a.a.a.a_2.b.clear();
+        com.android.volley.toolbox.RequestQueues.pendingTags.clear();
                 super.onDestroy();
     }
 }

@@ -331,7 +331,7 @@ public abstract class UpdateManager {
 				// 拼接请求地址
 				String requestUrl = AppConstants.baseUrl + "services/main/upgradeVersion";
 				LogUtil.warn("UpdateUtil", requestUrl);
-				com.a.a.a.c request = new com.a.a.a.c(1, requestUrl, paramsMap,
+				com.android.volley.toolbox.FormRequest request = new com.android.volley.toolbox.FormRequest(1, requestUrl, paramsMap,
 						future, future);
 				RequestManager.getInstance().addRequest(request, "services/main/upgradeVersion");
 				try {

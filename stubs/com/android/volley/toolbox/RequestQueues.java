@@ -1,12 +1,10 @@
-// Replacement for the app's Volley queue factory (obfuscated name a_2): builds the queue over Volley.newRequestQueue and keeps the pending-tag set.
-package com.a.a.a;
+// Replacement for the app's Volley queue factory: builds the queue over Volley.newRequestQueue and keeps the pending-tag set.
+package com.android.volley.toolbox;
 
 import android.content.Context;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.HurlStack;
-import com.android.volley.toolbox.Volley;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -15,23 +13,23 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
-public class a_2 {
+public class RequestQueues {
     /** Tags of requests under way; a tag leaves the set when its request finishes or is cancelled. */
-    public static final Set<String> b = Collections.synchronizedSet(new HashSet<String>());
+    public static final Set<String> pendingTags = Collections.synchronizedSet(new HashSet<String>());
     private static int cacheSize = -1;
     private static String userAgent = "";
 
     /** Disk cache size in bytes. */
-    public static void a(int size) {
+    public static void setCacheSize(int size) {
         cacheSize = size;
     }
 
     /** User-Agent sent with every request; empty keeps the default one. */
-    public static void a(String agent) {
+    public static void setUserAgent(String agent) {
         userAgent = agent;
     }
 
-    public static RequestQueue a(Context context) {
+    public static RequestQueue newRequestQueue(Context context) {
         RequestQueue queue = Volley.newRequestQueue(context, new HurlStack() {
             @Override
             protected HttpURLConnection createConnection(URL url) throws IOException {
@@ -45,7 +43,7 @@ public class a_2 {
         queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
             @Override
             public void onRequestFinished(Request<Object> request) {
-                b.remove(request.getTag());
+                pendingTags.remove(request.getTag());
             }
         });
         return queue;
