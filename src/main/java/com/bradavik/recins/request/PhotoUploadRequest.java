@@ -109,22 +109,22 @@ public class PhotoUploadRequest extends BaseRequest {
 					// A status other than 200 posts a failed result without reading the body.
 					if (response.getStatusLine().getStatusCode() == 200) {
 						HttpEntity res_entity = response.getEntity();
-						String reuslt = EntityUtils.toString(res_entity, HTTP.UTF_8);
-						LogUtil.debug("PhotoUploadRequest", reuslt);
-						if (reuslt != null) {
+						String result = EntityUtils.toString(res_entity, HTTP.UTF_8);
+						LogUtil.debug("PhotoUploadRequest", result);
+						if (result != null) {
 							// Success here is decided by the flag field being "1", not by
 							// checkResponseCode as in the other requests.
-							String is_success = JsonUtil.optJsonString(reuslt, "flag");
+							String is_success = JsonUtil.optJsonString(result, "flag");
 							if ("1".equals(is_success)) {
 								msg.setStatus(MessageInfo.RequestStatus.REQUEST_OK);
-								String info = JsonUtil.optJsonString(reuslt, "msg");
+								String info = JsonUtil.optJsonString(result, "msg");
 								// image_url is read only when the msg text contains it; otherwise
 								// the object carries no payload.
 								if (info.contains("image_url"))
 									msg.setObj(JsonUtil.optJsonString(info, "image_url"));
 							} else {
 								msg.setStatus(MessageInfo.RequestStatus.REQUEST_FAILD);
-								msg.setErrorMsg(JsonUtil.optJsonString(reuslt, "error"));
+								msg.setErrorMsg(JsonUtil.optJsonString(result, "error"));
 							}
 
 						}

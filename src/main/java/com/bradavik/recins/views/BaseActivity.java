@@ -241,8 +241,7 @@ public class BaseActivity extends PermissionActivity implements PermissionListen
 
     public void hideTooltip() {
         if (tooltipView != null && currentAlert != null) {
-            Handler hanlder = new Handler();
-            hanlder.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     tooltipView.setVisibility(View.GONE);
