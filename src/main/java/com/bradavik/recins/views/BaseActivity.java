@@ -29,6 +29,7 @@ import com.bradavik.recins.RecInsApplication;
 import com.bradavik.recins.permission.PermissionActivity;
 import com.bradavik.recins.permission.PermissionAction;
 import com.bradavik.recins.permission.PermissionListener;
+import com.bradavik.recins.request.BaseRequest;
 import com.bradavik.recins.util.NetworkUtil;
 import com.bradavik.recins.util.LogUtil;
 import com.bradavik.recins.util.ToastUtil;
@@ -104,6 +105,21 @@ public class BaseActivity extends PermissionActivity implements PermissionListen
         if (footerProgress != null && footerProgress.getVisibility() != View.GONE) {
             footerProgress.setVisibility(View.GONE);
         }
+    }
+
+    /**
+     * Starts paging again from page 1 and answers true. While a page request under pageTag is
+     * still under way its reply would be taken as page one, so paging is left as it is, the pull
+     * ends and the answer is false.
+     */
+    protected boolean restartPaging(String pageTag) {
+        if (new BaseRequest().isPending(pageTag)) {
+            pullToRefresh.onHeaderComplete();
+            return false;
+        }
+        pageIndex = 1;
+        isLoading = false;
+        return true;
     }
 
     /**

@@ -80,15 +80,7 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
      * more pages again.
      */
     private void refresh() {
-        if (checkNetwork()) {
-            // While a page request is pending its reply would be taken as page one, so paging is
-            // left as it is and the pull gesture ends.
-            if (new CustomerRequest().isPending("services/user/getBxCartList")) {
-                pullToRefresh.onHeaderComplete();
-                return;
-            }
-            pageIndex = 1;
-            isLoading = false;
+        if (checkNetwork() && restartPaging("services/user/getBxCartList")) {
             loadCustomers();
         }
     }

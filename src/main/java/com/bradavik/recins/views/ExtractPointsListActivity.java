@@ -80,14 +80,9 @@ public class ExtractPointsListActivity extends BaseActivity implements View.OnCl
      * network still resets paging.
      */
     private void refresh() {
-        // A pending page's reply would be taken as page one, so paging is left as it is.
-        if (new IntegralRequest().isPending("services/take/getTakeInfoList")) {
-            pullToRefresh.onHeaderComplete();
-            return;
+        if (restartPaging("services/take/getTakeInfoList")) {
+            loadTakeList();
         }
-        pageIndex = 1;
-        isLoading = false;
-        loadTakeList();
     }
 
     @Override

@@ -153,14 +153,9 @@ public class MinePeopleListActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onResume() {
         super.onResume();
-        // A pending page's reply would be taken as page one, so paging is left as it is.
-        if (new AchievementRequest().isPending("services/achievement/getMAchievementUserList" + type)) {
-            pullToRefresh.onHeaderComplete();
-            return;
+        if (restartPaging("services/achievement/getMAchievementUserList" + type)) {
+            loadData();
         }
-        pageIndex = 1;
-        isLoading = false;
-        loadData();
     }
 
     protected void setupRefresh() {
@@ -175,14 +170,9 @@ public class MinePeopleListActivity extends BaseActivity implements View.OnClick
             public void onHeaderRefresh(PullToRefreshView view) {
                 // Pull-down restarts from page 1 and re-enables loading; page 1's reply clears the
                 // old rows.
-                // A pending page's reply would be taken as page one, so paging is left as it is.
-                if (new AchievementRequest().isPending("services/achievement/getMAchievementUserList" + type)) {
-                    pullToRefresh.onHeaderComplete();
-                    return;
+                if (restartPaging("services/achievement/getMAchievementUserList" + type)) {
+                    loadData();
                 }
-                pageIndex = 1;
-                isLoading = false;
-                loadData();
             }
         });
     }

@@ -141,14 +141,9 @@ public class MinePeopleOrderListActivity extends BaseActivity implements View.On
     @Override
     protected void onResume() {
         super.onResume();
-        // A pending page's reply would be taken as page one, so paging is left as it is.
-        if (new AchievementRequest().isPending("services/achievement/getMAchievementOrderList" + ("0".equals(orderType) ? "" : orderType))) {
-            pullToRefresh.onHeaderComplete();
-            return;
+        if (restartPaging("services/achievement/getMAchievementOrderList" + ("0".equals(orderType) ? "" : orderType))) {
+            requestOrders();
         }
-        pageIndex = 1;
-        isLoading = false;
-        requestOrders();
     }
 
     protected void initRefresh() {
@@ -166,14 +161,9 @@ public class MinePeopleOrderListActivity extends BaseActivity implements View.On
                     @Override
                     public void onHeaderRefresh(PullToRefreshView view) {
 
-                        // A pending page's reply would be taken as page one, so paging is left as it is.
-                        if (new AchievementRequest().isPending("services/achievement/getMAchievementOrderList" + ("0".equals(orderType) ? "" : orderType))) {
-                            pullToRefresh.onHeaderComplete();
-                            return;
+                        if (restartPaging("services/achievement/getMAchievementOrderList" + ("0".equals(orderType) ? "" : orderType))) {
+                            requestOrders();
                         }
-                        pageIndex = 1;
-                        isLoading = false;
-                        requestOrders();
                     }
                 });
     }

@@ -60,14 +60,9 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void reloadFromFirstPage() {
-        // A pending page's reply would be taken as page one, so paging is left as it is.
-        if (new ArticleRequest().isPending("services/article/getArticlesList")) {
-            pullToRefresh.onHeaderComplete();
-            return;
+        if (restartPaging("services/article/getArticlesList")) {
+            requestNews();
         }
-        pageIndex = 1;
-        isLoading = false;
-        requestNews();
     }
 
     @Override

@@ -130,14 +130,9 @@ public class PointsListActivity extends BaseActivity implements View.OnClickList
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// A pending page's reply would be taken as page one, so paging is left as it is.
-		if (new IntegralRequest().isPending("services/user/getIntegralList")) {
-			pullToRefresh.onHeaderComplete();
-			return;
+		if (restartPaging("services/user/getIntegralList")) {
+			requestPointsList();
 		}
-		pageIndex = 1;
-		isLoading = false;
-		requestPointsList();
 	}
 
 	protected void setupPullToRefresh() {
@@ -153,14 +148,9 @@ public class PointsListActivity extends BaseActivity implements View.OnClickList
 				.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener() {
 					@Override
 					public void onHeaderRefresh(PullToRefreshView view) {
-						// A pending page's reply would be taken as page one, so paging is left as it is.
-						if (new IntegralRequest().isPending("services/user/getIntegralList")) {
-							pullToRefresh.onHeaderComplete();
-							return;
+						if (restartPaging("services/user/getIntegralList")) {
+							requestPointsList();
 						}
-						pageIndex = 1;
-						isLoading = false;
-						requestPointsList();
 					}
 				});
 	}

@@ -70,13 +70,9 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
      * request failed.
      */
     private void reload(){
-        if(new ProductRequest().isPending("services/bxProduct/getBxProduct")){
-            pullToRefresh.onHeaderComplete();
-            return;
+        if(restartPaging("services/bxProduct/getBxProduct")){
+            loadProducts();
         }
-        pageIndex = 1;
-        isLoading = false;
-        loadProducts();
     }
 
     @Override

@@ -475,13 +475,9 @@ public class ShoppingMallActivity extends BaseActivity implements View.OnClickLi
      * and categories are reloaded with every pull-down.
      */
     private void refreshData() {
-        // A pending page's reply would be taken as page one, so paging is left as it is.
-        if (new ShoppingMallRequest().isPending("services/main/getGoodsCatList")) {
-            pullToRefresh.onHeaderComplete();
+        if (!restartPaging("services/main/getGoodsCatList")) {
             return;
         }
-        pageIndex = 1;
-        isLoading = false;
         requestGoodsList();
         // 获取通栏列表
         requestBanners();

@@ -207,13 +207,8 @@ public class ShoppingMallTypeActivity extends BaseActivity implements View.OnCli
     }
 
     private void refreshData() {
-        // A pending page's reply would be taken as page one, so paging is left as it is.
-        if (new ShoppingMallRequest().isPending("services/main/getGoodsCatList" + goodsType)) {
-            pullToRefresh.onHeaderComplete();
-            return;
+        if (restartPaging("services/main/getGoodsCatList" + goodsType)) {
+            requestGoodsList();
         }
-        pageIndex = 1;
-        isLoading = false;
-        requestGoodsList();
     }
 }
