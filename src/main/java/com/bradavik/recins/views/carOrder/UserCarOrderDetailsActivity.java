@@ -69,7 +69,6 @@ public class UserCarOrderDetailsActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_car_order_details);
         marginPx = ToastUtil2.dpToPx(this, 5.0F);
-        orderId = getIntent().getStringExtra("order_id");
         initViews();
     }
 
@@ -145,7 +144,8 @@ public class UserCarOrderDetailsActivity extends BaseActivity implements
     protected void onResume() {
         super.onResume();
         // Reloading on every resume refreshes the state after returning from payment or another
-        // page.
+        // page. The id comes from this screen's intent each time, since the shared field may hold
+        // the order of another details screen.
         orderId = getIntent().getStringExtra("order_id");
         loadOrderDetail();
     }

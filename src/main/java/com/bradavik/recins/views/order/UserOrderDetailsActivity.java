@@ -368,8 +368,6 @@ public class UserOrderDetailsActivity extends BaseActivity implements View.OnCli
 		margin = ToastUtil2.dipToPx(this, 5.0F);
 		padding = ToastUtil2.dipToPx(activity, 3.0F);
 		imageSize = ToastUtil2.getImageSize((Context) activity);
-		// Must run before onResume, which sends the detail request using this id.
-		orderId = getIntent().getStringExtra("order_id");
 		initViews();
 	}
 
@@ -441,7 +439,8 @@ public class UserOrderDetailsActivity extends BaseActivity implements View.OnCli
 	protected void onResume() {
 		super.onResume();
 		// Reloads the details on every resume, so the buttons and status update after returning
-		// from the logistics or goods screens.
+		// from the logistics or goods screens. The id comes from this screen's intent each time,
+		// since the shared field may hold the order of another details screen.
 		orderId = getIntent().getStringExtra("order_id");
 		requestOrderDetail();
 	}
