@@ -29,12 +29,10 @@ public class ShoppingMallTypeActivity extends BaseActivity implements View.OnCli
     private String logTag = "ShoppingMallTypeActivity";
 
     /**
-     * A static list that is separate from the mall screen's list but shared by every instance of
-     * this screen. Opening a second category clears it on that screen's first page.
+     * This screen's goods, separate from the mall screen's list and from any other category screen
+     * opened on top of this one.
      */
-    public static ArrayList<GoodsInfo> goodsList = new ArrayList<GoodsInfo>();
-
-    private ArrayList<GoodsInfo> typeGoodsList = new ArrayList<GoodsInfo>();
+    public ArrayList<GoodsInfo> goodsList = new ArrayList<GoodsInfo>();
 
     private LinearLayout emptyLayout;
 
@@ -50,7 +48,7 @@ public class ShoppingMallTypeActivity extends BaseActivity implements View.OnCli
         pullToRefresh = (PullToRefreshView) findViewById(R.id.brand_goods_refresh_id);
         listView = (ListView) findViewById(R.id.lv_shopping_mall_type_list);
         addFooter();
-        adapter = new GoodsListAdapter(ShoppingMallTypeActivity.this, typeGoodsList);
+        adapter = new GoodsListAdapter(ShoppingMallTypeActivity.this, goodsList);
         listView.setAdapter(adapter);
 
         ((GoodsListAdapter) adapter).setListener(new GoodsListAdapter.OnGoodsClickListener() {
@@ -145,7 +143,6 @@ public class ShoppingMallTypeActivity extends BaseActivity implements View.OnCli
                     // the full-page test below stays valid.
                     if (pageIndex == 1) {
                         goodsList.clear();
-                        typeGoodsList.clear();
                         emptyLayout.setVisibility(View.GONE);
                         if (list.size() == 0) {
                             emptyLayout.setVisibility(View.VISIBLE);
@@ -162,7 +159,6 @@ public class ShoppingMallTypeActivity extends BaseActivity implements View.OnCli
                         showNoMoreData(); // 加载更多完毕，显示已加载全部数据
                     }
                     goodsList.addAll(list);
-                    typeGoodsList.addAll(list);
                     LogUtil.error("wwww", "长度1＝" + goodsList.size());
                 } else {
                     emptyLayout.setVisibility(View.VISIBLE);

@@ -76,9 +76,9 @@ public class ShopTest {
         assertEquals("403", started(mall, GoodsDetailsActivity.class).getStringExtra("goods_id"));
         ShoppingMallActivity again = open(ShoppingMallActivity.class, new Intent());
         TestServer.waitFor(() -> ShoppingMallActivity.goodsList.size() == 10 && "家居".equals(text(again, R.id.tv_title_2)));
-        open(ShoppingMallTypeActivity.class, next(mall, R.id.ll_layout_2, ShoppingMallTypeActivity.class));
-        TestServer.waitFor(() -> ShoppingMallTypeActivity.goodsList.size() == 3);
-        assertEquals("保温杯", ShoppingMallTypeActivity.goodsList.get(0).getGoods_name());
+        ShoppingMallTypeActivity type = open(ShoppingMallTypeActivity.class, next(mall, R.id.ll_layout_2, ShoppingMallTypeActivity.class));
+        TestServer.waitFor(() -> type.goodsList.size() == 3);
+        assertEquals("保温杯", type.goodsList.get(0).getGoods_name());
     }
 
     @Test
