@@ -125,11 +125,10 @@ public class CustomerDetailsActivity extends BaseActivity implements View.OnClic
                         // An empty or missing order list hides the order section. The shared list
                         // is then cleared, and the adapter is still refreshed.
                         ArrayList<BxOrderInfo> temObj = (ArrayList<BxOrderInfo>) obj.getBx_list_order();
+                        bxOrderList.clear();
                         if(temObj==null||temObj.size()<=0){
                             orderLayout.setVisibility(View.GONE);
-                            bxOrderList.clear();
                         }else {
-                            bxOrderList.clear();
                             bxOrderList.addAll(temObj);
                         }
                     }
