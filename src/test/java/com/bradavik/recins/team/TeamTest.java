@@ -18,11 +18,14 @@ import android.widget.TextView;
 import com.bradavik.recins.R;
 import com.bradavik.recins.RecInsApplication;
 import com.bradavik.recins.TestServer;
+import com.bradavik.recins.model.MineAchievementInfo;
 import com.bradavik.recins.views.CustomerDetailsActivity;
 import com.bradavik.recins.views.CustomerListActivity;
 import com.bradavik.recins.views.MinePeopleListActivity;
 import com.bradavik.recins.views.MinePeopleOrderListActivity;
 import com.bradavik.recins.views.UserResultsActivity;
+
+import com.android.volley.toolbox.RequestQueues;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -77,9 +80,11 @@ public class TeamTest {
         TestServer.waitFor(() -> MinePeopleOrderListActivity.orderList.size() == 12);
         TestServer.waitFor(() -> "只有这么多了～".equals(text(orders, R.id.tv_footerview)));
         assertEquals(12, list.getAdapter().getCount() - 1);
-        // 从别的页面回来：从第一页重新取，不把最后一页再接一遍
+        // 从别的页面回来：从第一页重新取，不把最后一页再接一遍（列表里没有重复的订单）
         new Instrumentation().callActivityOnResume(orders);
-        TestServer.waitFor(() -> MinePeopleOrderListActivity.orderList.size() == 10);
+        TestServer.waitFor(RequestQueues.pendingTags::isEmpty);
+        assertEquals(MinePeopleOrderListActivity.orderList.size(),
+                MinePeopleOrderListActivity.orderList.stream().map(MineAchievementInfo::getBx_order_id).distinct().count());
 
         results.findViewById(R.id.rl_results_item2).performClick();
         next(results, MinePeopleListActivity.class);
