@@ -67,8 +67,8 @@ public class RecInsDatabase extends SQLiteOpenHelper
 
 	/**
 	 * Keeps t_buy_car to five rows. When five or more exist, the row with the smallest id is
-	 * deleted before the new one is written, so six rows at most ever exist after this call
-	 * returns.
+	 * deleted before the new one is written under the next id, so five rows at most exist after
+	 * this call returns.
 	 */
 	public static void insertBuyCar(Context context, BuyInsParams params)
 	{
@@ -84,7 +84,7 @@ public class RecInsDatabase extends SQLiteOpenHelper
 
 		ContentValues[] values = new ContentValues[1];
 		ContentValues cv = new ContentValues();
-		cv.put("id", "");
+		cv.put("id", queryForInt(context, "select ifnull(max(id), 0) + 1 from t_buy_car"));
 		cv.put("car_code", params.getVehicleLicenceCodeb()
 				+ params.getVehicleLicenceCodee());
 

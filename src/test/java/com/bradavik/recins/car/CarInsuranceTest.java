@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -28,6 +29,8 @@ import com.bradavik.recins.model.RegionEntity;
 import com.bradavik.recins.model.UserCarOrderInfo;
 import com.bradavik.recins.request.CarOrderRequest;
 import com.bradavik.recins.server.AppServer;
+import com.bradavik.recins.server.CarApi;
+import com.bradavik.recins.util.RecInsDatabase;
 import com.bradavik.recins.views.carOrder.SubmittedCarOrderListActivity;
 import com.bradavik.recins.views.carOrder.UserCarOrderDetailsActivity;
 import com.bradavik.recins.views.insurance.BuyCarActivity;
@@ -56,6 +59,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -250,9 +254,35 @@ public class CarInsuranceTest {
                 .contains("\"bx_order_state\":\"1\""));
     }
 
+    @Test
+    public void detailsShowNoCoverItemsOfTheOrderSeenBefore() throws Exception {
+        UserCarOrderDetailsActivity first = details(saveOrder(true, "Aod", "1"));
+        assertEquals(1, count(first, R.id.lv_cart_verify_list));// 交强险不列出
+        String second = saveOrder(true, "Aod", "1");
+        Field orders = CarApi.class.getDeclaredField("orders");
+        orders.setAccessible(true);
+        ((Map<String, Map<String, Object>>) orders.get(null)).get(second).put("listBxOrderAccept", new ArrayList<>());
+        assertEquals(0, count(details(second), R.id.lv_cart_verify_list));
+    }
+
+    @Test
+    public void savedCarsKeepTheLastFive() {
+        Context context = RuntimeEnvironment.getApplication();
+        BuyInsParams p = (BuyInsParams) carIntent().getSerializableExtra("car_params");
+        for (int i = 1; i <= 6; i++) {
+            p.setVehicleLicenceCodee("1234" + i);
+            RecInsDatabase.insertBuyCar(context, p);
+        }
+        assertEquals(5, RecInsDatabase.countRows(context, "select * from t_buy_car", null));
+        assertEquals(0, RecInsDatabase.countRows(context, "select * from t_buy_car where car_code=?", new String[]{"冀A12341"}));
+    }
+
     /** An order saved as the photo step saves it; with photos it is checked and waits for payment. */
-    private String saveOrder(boolean withPhoto) {
+    private String saveOrder(boolean withPhoto, String... cover) {
         Map<String, String> p = quoteParams();
+        for (int i = 0; i < cover.length; i += 2) {
+            p.put(cover[i], cover[i + 1]);
+        }
         p.put("Tpf", "1");
         p.put("Company_id", "BX01");
         p.put("ClientRandomID", "r" + System.nanoTime());

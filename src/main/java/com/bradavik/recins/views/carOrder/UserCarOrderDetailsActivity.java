@@ -451,8 +451,7 @@ public class UserCarOrderDetailsActivity extends BaseActivity implements
 
             ArrayList<OfferPriceInsInfo> tmp = new ArrayList<OfferPriceInsInfo>();
             // Entries whose bx_type is "1" are left out of the displayed list. The shared list is
-            // replaced only when at least one entry survives, so an empty or all-filtered result
-            // keeps the rows from the previous bind.
+            // replaced on every bind, so an empty or all-filtered result shows no rows.
             if (item.getListBxOrderAccept() != null && item.getListBxOrderAccept().size() > 0) {
                 for (OfferPriceInsInfo insInfo : item.getListBxOrderAccept()) {
                     if ("1".equals(insInfo.getBx_type())) {
@@ -461,11 +460,9 @@ public class UserCarOrderDetailsActivity extends BaseActivity implements
                     tmp.add(insInfo);
                 }
             }
-            if (tmp.size() > 0) {
-                offerPriceList.clear();
-                offerPriceList.addAll(tmp);
-                adapter.notifyDataSetChanged();
-            }
+            offerPriceList.clear();
+            offerPriceList.addAll(tmp);
+            adapter.notifyDataSetChanged();
 
         } else {
             syContentLayout.setVisibility(View.GONE);
