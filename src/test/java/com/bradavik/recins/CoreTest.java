@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.android.volley.Request;
+import com.android.volley.TimeoutError;
+import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
 import com.bradavik.recins.model.AppSettingInfo;
 import com.bradavik.recins.model.City;
@@ -15,6 +18,7 @@ import com.bradavik.recins.model.MessageInfo;
 import com.bradavik.recins.model.MessageInfo.RequestStatus;
 import com.bradavik.recins.request.AppSettingRequest;
 import com.bradavik.recins.request.BaseRequest;
+import com.bradavik.recins.request.RequestManager;
 import com.bradavik.recins.util.PrefsUtil;
 import com.bradavik.recins.util.RecInsDatabase;
 import com.bradavik.recins.views.ChooseDeliverActivity;
@@ -98,6 +102,15 @@ public class CoreTest {
         assertFalse(request.isPending("core"));
         assertEquals(RequestStatus.REQUEST_OK, received.getStatus());
         assertEquals("area", ((AppSettingInfo) received.getObj()).getSetting_name());
+    }
+
+    @Test
+    public void aRequestWithRetriesKeepsATimeoutAndRetries() throws Exception {
+        StringRequest request = new StringRequest(Request.Method.GET, "http://127.0.0.1:1/", null, null);
+        RequestManager.getInstance().addRequestWithRetry(request, "retry", 2);
+        RequestManager.getInstance().cancelRequest("retry");
+        assertTrue(request.getTimeoutMs() > 0);
+        request.getRetryPolicy().retry(new TimeoutError());// 还有重试，不抛出
     }
 
     @Test

@@ -50,14 +50,14 @@ public class RequestManager {
             request.setTag(tag);
         }
 
-        int backoff=0;
+        int backoff=DefaultRetryPolicy.DEFAULT_TIMEOUT_MS;
 
         if (retryCount==0){
             backoff=30000;
         }
 
         // 设置retryPolicy
-        request.setRetryPolicy(new DefaultRetryPolicy(backoff,0, 1f));
+        request.setRetryPolicy(new DefaultRetryPolicy(backoff,retryCount, 1f));
         requestQueue.add(request);
     }
 
